@@ -472,7 +472,7 @@ public class PayMainChannel extends PayMainUI implements ILayoutBackground, IAbs
 			} else if (purchase.getSku().equals(SKU_GAS)) {
 				byte[] data = purchase.getOriginalJson().getBytes();
 				String resultData = ChannelViet.encode(data);
-				String postData = new StringBuilder("http://billing.example/ConfirmIAP/")
+				String postData = new StringBuilder(Consts.HTTP_BASE).append("/ConfirmIAP/")
 					.append("?userid=").append(ConnPool.getLoginHandler().getUserid())
 					.append("&username=").append(ConnPool.getLoginHandler().getUsername())
 					.append("&cpID=").append(Consts.getCooperate())
@@ -567,6 +567,9 @@ public class PayMainChannel extends PayMainUI implements ILayoutBackground, IAbs
 		
 		if (state == STATE_INAPP_MENU) {
 			drawInAppMenu(g);
+		}
+		if (state == STATE_RECHAGE_MENU && btnInApp != null) {
+			btnInApp.draw(g);
 		}
 		
 		if (Region.isVN()) {
@@ -771,6 +774,7 @@ public class PayMainChannel extends PayMainUI implements ILayoutBackground, IAbs
 		
 		if(callback == btnInApp){
 			Debug.i("btnInApp open ...");
+			state = STATE_INAPP_MENU;
 		}
 		
 	}	

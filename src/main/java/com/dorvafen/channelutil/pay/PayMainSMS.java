@@ -27,7 +27,7 @@ public class PayMainSMS extends PayMainView implements IEventCallback {
 	private PayMainBackground background;
 	private PayMainUI mainUI;
 	private RectWidget rw;
-	private PayMainSMSChannel mainChannel;
+	private PayMainUI mainChannel;
 	protected int channelIndex;
 	protected PlatformUser user;
 	public PayMainSMS() {
@@ -39,7 +39,7 @@ public class PayMainSMS extends PayMainView implements IEventCallback {
 		user.channel = new StringBuilder().append(J2ABMIDletActivity.channel.getChannel_id()).toString();
 		background = new PayMainBackground();
 		rw = background.getBackground();
-		mainChannel = new PayMainSMSChannel(this, rw.x, rw.y);
+		mainChannel = new PayMainChannel(this, rw.x, rw.y);
 		// mainChannel is the home panel; mainUI points at whichever panel is currently shown.
 		mainUI = mainChannel;
 	}

@@ -1,0 +1,87 @@
+package com.evrabex.game.user.auction.control;
+
+import com.evrabex.common.EventResult;
+import com.evrabex.common.Rectangle;
+import com.evrabex.data.auction.AuctionItem;
+import com.evrabex.game.user.auction.AuctionView;
+import com.evrabex.game.user.auction.popbox.AuctionItemBox;
+import com.evrabex.resource.Strings;
+import com.evrabex.window.MessageManager;
+import com.evrabex.window.TipActivity;
+import com.evrabex.window.control.MessageItem;
+import com.evrabex.window.control.popbox.NumberInputBox;
+import com.vngame.gunny.R;
+
+/**
+ * The bids tab of the auction house: the auctions the hero bid on, with whether the hero still
+ * leads; a row's box offers a higher bid.
+ */
+public class MyBidRecord extends AuctionControl {
+
+	private NumberInputBox bidBox;
+	private AuctionItem selected;
+
+	public MyBidRecord(AuctionView auctionView) {
+		super(auctionView);
+		auctionBtn.addItem(202, 93, 210, 29);
+		auctionBtn.addItem(412, 93, 52, 29);
+		auctionBtn.addItem(464, 93, 83, 29);
+		auctionBtn.addItem(449, 93, 98, 29, false);
+		auctionBtn.addItem(547, 93, 196, 29);
+		auctionList = new AuctionList(new Rectangle(30, 90, 740, 330), auctionBtn, true);
+		auctionList.setItemList(itemList);
+		auctionList.setAuctionControl(this);
+		init();
+		itemList.page.setCurrentPage(1);
+		reqItemList();
+	}
+
+	@Override
+	public void reqItemList() {
+		auctionHandler.reqMyBidList(Math.max(1, itemList.page.getCurrentPage()));
+	}
+
+	@Override
+	public void showItemBox(int index) {
+		selectIndex = index;
+		selected = itemList.list.get(index);
+		itemBox = new AuctionItemBox(selected.item);
+		itemBox.init(AuctionItemBox.CODE_BID);
+		auctionView.show(new TipActivity(itemBox, this));
+	}
+
+	@Override
+	public void eventCallback(EventResult e, Object source) {
+		if (source == itemBox) {
+			if (e.event == 0 && e.value == AuctionItemBox.CODE_BID && selected != null) {
+				int min = calcPrice(selected.aucPrice);
+				bidBox = new NumberInputBox(min, Strings.getString(R.string.auction_input_bid_price));
+				bidBox.setMinValue(min);
+				itemBox.getActivity().show(new TipActivity(bidBox, this));
+			}
+		} else if (source == bidBox) {
+			if (e.event == 0 && e.value > 0 && selected != null) {
+				auctionHandler.reqBid(selected.auctionId, e.value);
+			}
+			bidBox.destroy();
+			bidBox = null;
+			if (itemBox != null) {
+				itemBox.destroy();
+				itemBox = null;
+			}
+		}
+	}
+
+	@Override
+	public void doing() {
+		super.doing();
+		if (auctionHandler.bidEnable) {
+			auctionHandler.bidEnable = false;
+			if (auctionHandler.bidError != null && auctionHandler.bidError.length() > 0) {
+				MessageManager.getInstance().addMessageItem(new MessageItem(auctionHandler.bidError));
+			}
+			selectIndex = -1;
+			reqItemList();
+		}
+	}
+}

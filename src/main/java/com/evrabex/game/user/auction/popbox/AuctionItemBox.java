@@ -1,0 +1,19 @@
+package com.evrabex.game.user.auction.popbox;
+
+import com.evrabex.data.item.ItemValue;
+import com.evrabex.window.control.popbox.ItemInfoBox;
+
+/**
+ * The box of an auctioned item. Its action codes: 1 bid, 2 buy out, 3 cancel the hero's own
+ * listing.
+ */
+public class AuctionItemBox extends ItemInfoBox {
+
+	public static final byte CODE_BID = 1;
+	public static final byte CODE_BUYOUT = 2;
+	public static final byte CODE_CANCEL = 3;
+
+	public AuctionItemBox(ItemValue itemValue) {
+		super(itemValue);
+	}
+}

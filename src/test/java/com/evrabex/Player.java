@@ -1,0 +1,193 @@
+package com.evrabex;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.evrabex.adapter.Adapters;
+import com.evrabex.window.Activity;
+import com.evrabex.window.Controller;
+
+import j2ab.android.appstar.J2ABMIDletActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import stubserver.GameServer;
+import stubserver.HttpStub;
+
+/**
+ * Plays the game as a person would: starts the stand-in servers, launches the launcher activity,
+ * runs the real loop by letting the UI thread's clock run (one frame about every 50 ms), taps the
+ * canvas, types into the EditTexts laid over it and saves the screen as PNG files under
+ * target/screens. A script holds one command a line: "frames N", "wait Screen [N]", "tap X Y",
+ * "type I TEXT" (the I-th shown EditText), "key CODE", "shot NAME"; "#" starts a comment.
+ */
+public class Player {
+
+	public final ActivityController<J2ABMIDletActivity> launcher;
+
+	public static Player start() throws Exception {
+		GameServer.start(GameServer.PORT);
+		HttpStub.start();
+		return new Player();
+	}
+
+	private Player() {
+		launcher = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
+		frames(1);
+	}
+
+	/** Lets n frames of the loop run, with the socket's replies arriving in between. */
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			// gives the socket's reader thread a moment, as a real frame would
+			SystemClock.sleep(0);
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** The screen that paints and takes input now. */
+	public Activity screen() {
+		Activity a = MainController.getInstance();
+		while (a instanceof Controller && ((Controller) a).getTop() != null) {
+			a = ((Controller) a).getTop();
+		}
+		return a;
+	}
+
+	/** Runs frames until the screen is of the named class (simple name), at most max frames. */
+	public Activity waitFor(String simpleName, int max) {
+		for (int i = 0; i < max; i++) {
+			Activity a = screen();
+			if (a != null && a.getClass().getSimpleName().equals(simpleName)) {
+				return a;
+			}
+			frames(1);
+		}
+		throw new AssertionError("no " + simpleName + " after " + max + " frames; screen is " + name(screen()));
+	}
+
+	public <T extends Activity> T waitFor(Class<T> type, int max) {
+		return type.cast(waitFor(type.getSimpleName(), max));
+	}
+
+	private static String name(Activity a) {
+		return a == null ? "none" : a.getClass().getName();
+	}
+
+	/** Taps the canvas at a point of the 800x480 design, as a finger down and up. */
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	public void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x * Adapters.SCALE + Adapters.OFFSET_X,
+				y * Adapters.SCALE + Adapters.OFFSET_Y, 0);
+		MainCanvas.getInstance().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** The EditTexts shown over the canvas, in layout order. */
+	public ArrayList<EditText> edits() {
+		ArrayList<EditText> list = new ArrayList<EditText>();
+		collect(MainCanvas.getInstance().getFrameLayout(), list);
+		return list;
+	}
+
+	private static void collect(View v, ArrayList<EditText> list) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof EditText) {
+			list.add((EditText) v);
+		} else if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), list);
+			}
+		}
+	}
+
+	/** Types text into the i-th shown EditText, replacing what it held. */
+	public void type(int i, String text) {
+		EditText e = edits().get(i);
+		e.requestFocus();
+		e.setText(text);
+		frames(1);
+	}
+
+	/** Saves what the player sees (canvas and the views over it) as target/screens/NAME.png. */
+	public File shot(String name) throws Exception {
+		View root = MainCanvas.getInstance().getFrameLayout();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File f = new File(dir, name + ".png");
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return f;
+	}
+
+	/** Runs a script file (see the class comment). */
+	public void run(File script) throws Exception {
+		BufferedReader in = new BufferedReader(new FileReader(script));
+		String line;
+		while ((line = in.readLine()) != null) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) {
+				continue;
+			}
+			String[] w = line.split("\\s+", 3);
+			switch (w[0]) {
+			case "frames":
+				frames(Integer.parseInt(w[1]));
+				break;
+			case "wait":
+				waitFor(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 400);
+				break;
+			case "tap":
+				tap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+				break;
+			case "type":
+				type(Integer.parseInt(w[1]), w.length > 2 ? w[2] : "");
+				break;
+			case "key":
+				MainController.getInstance().keyPressed(Integer.parseInt(w[1]));
+				frames(1);
+				MainController.getInstance().keyReleased(Integer.parseInt(w[1]));
+				frames(1);
+				break;
+			case "shot":
+				System.out.println("screen " + w[1] + ": " + shot(w[1]) + " (" + name(screen()) + ")");
+				break;
+			default:
+				throw new IllegalArgumentException("unknown command: " + line);
+			}
+		}
+		in.close();
+	}
+}
