@@ -6,8 +6,9 @@ package stubserver;
 import com.evrabex.net.Packet;
 
 /**
- * Module 10, AttachHandler's requests: the notices of the square's notice board (3, answered by 4
- * with a count and each Notice: id, title, content, time).
+ * Module 10, AttachHandler's requests: chat messages (1, sent on by ChatMessages as 2) and the
+ * notices of the square's notice board (3, answered by 4 with a count and each Notice: id, title,
+ * content, time).
  */
 public class AttachModule implements Module {
 
@@ -18,6 +19,9 @@ public class AttachModule implements Module {
 	@Override
 	public void handle(Session s, Packet req) {
 		switch (req.getType() & 0xFF) {
+		case 1:
+			ChatMessages.send(s, req);
+			break;
 		case 3: {
 			Packet p = Session.reply(req, 0);
 			p.enter(NOTICES.length);

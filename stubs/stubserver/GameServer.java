@@ -45,6 +45,9 @@ public class GameServer {
 		register(18, new PodiumModule());
 		register(19, new InviteModule());
 		register(21, new WeddingModule());
+		register(8, new ItemModule());
+		register(9, new AuctionModule());
+		register(22, new PetModule());
 	}
 
 	/** An account of the login server. */
@@ -145,6 +148,11 @@ public class GameServer {
 		r.gender = gender;
 		a.roles.add(r);
 		return r;
+	}
+
+	/** The port this server listens on, which the server list it sends names. */
+	public static int port() {
+		return serverSocket.getLocalPort();
 	}
 
 	/**

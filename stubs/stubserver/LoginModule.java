@@ -168,7 +168,7 @@ public class LoginModule implements Module {
 		p.enter((short) 1);
 		p.enter("Local server");
 		p.enter(GameServer.HOST);
-		p.enter(GameServer.PORT);
+		p.enter(GameServer.port());
 		p.enter((byte) 1);
 		p.enter((byte) 0);
 		s.send(p);

@@ -10,12 +10,15 @@ import com.evrabex.net.Packet;
  * master's choice of stage (3, pushed to the whole room as 4 with the stage, difficulty and seat
  * mask). When a role enters the game it gets the dungeon table (login module push 251, as
  * MainlandDatas.pasre reads it) and its progress (push 6, as MainlandDatas.parsePass reads it):
- * two dungeons of three stages each, the first open to its last stage, the second to its first.
+ * three dungeons of three stages each, the first open to its last stage, the second to its first,
+ * the third locked (it opens at level LOCKED_LEVEL).
  */
 public class PveModule implements Module {
 
-	private static final String[] DUP_NAMES = { "Forest", "Cave" };
+	private static final String[] DUP_NAMES = { "Forest", "Cave", "Volcano" };
 	private static final int PASSES = 3;
+	/** The level the last dungeon opens at; no stage of it is open. */
+	static final short LOCKED_LEVEL = 20;
 
 	@Override
 	public void handle(Session s, Packet req) {
@@ -78,10 +81,11 @@ public class PveModule implements Module {
 		for (int d = 0; d < DUP_NAMES.length; d++) {
 			int id = d + 1;
 			progress.enter((byte) id);
-			progress.enter((byte) 1); // highest difficulty open
+			boolean locked = d == DUP_NAMES.length - 1;
+			progress.enter((byte) (locked ? 0 : 1)); // highest difficulty open
 			for (int dif = 1; dif < 5; dif++) {
 				// Stages up to this id are open at the difficulty; only difficulty 1 is open.
-				int bar = dif == 1 ? (d == 0 ? id * 100 + PASSES : id * 100 + 1) : 0;
+				int bar = dif != 1 || locked ? 0 : d == 0 ? id * 100 + PASSES : id * 100 + 1;
 				progress.enter((short) bar);
 				progress.enter((short) 0); // none finished
 			}
@@ -98,7 +102,7 @@ public class PveModule implements Module {
 		progress.enter((byte) DUP_NAMES.length);
 		for (int d = 0; d < DUP_NAMES.length; d++) {
 			progress.enter((byte) (d + 1));
-			progress.enter((short) 1); // open from level 1
+			progress.enter(d == DUP_NAMES.length - 1 ? LOCKED_LEVEL : (short) 1); // level it opens at
 		}
 		s.send(progress);
 	}

@@ -36,6 +36,17 @@ public class RoleModule implements Module {
 		case 15:
 			s.send(Session.reply(req, 0));
 			break;
+		case 17: {
+			// rename: the new name is kept and sent back (18)
+			String name = req.decodeString();
+			if (s.role != null) {
+				s.role.name = name;
+			}
+			Packet p = Session.reply(req, 0);
+			p.enter(name);
+			s.send(p);
+			break;
+		}
 		}
 	}
 

@@ -127,6 +127,7 @@ public class RoomModule implements Module {
 			writeMember(p, room, room.members.get(i), i);
 		}
 		s.send(p);
+		Invitations.roomOpened(s, room.id, room.model, room.passId, room.dif);
 	}
 
 	/** RoomInfo.createForJoin's layout. */

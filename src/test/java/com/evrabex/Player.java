@@ -40,7 +40,7 @@ public class Player {
 	public final ActivityController<J2ABMIDletActivity> launcher;
 
 	public static Player start() throws Exception {
-		GameServer.start(GameServer.PORT);
+		GameServer.start(Integer.getInteger("stub.port", GameServer.PORT));
 		HttpStub.start();
 		return new Player();
 	}
@@ -150,6 +150,81 @@ public class Player {
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return f;
+	}
+
+	/** The account enterGame logs in with (made on the stand-in server when missing). */
+	public static final String ACCOUNT = "player1";
+	public static final String PASSWORD = "secret1";
+	/** The name of the role enterGame creates when the account has none. */
+	public static final String ROLE = "Hero1";
+
+	/**
+	 * From a fresh start, plays the welcome screens as a player: keeps the performance level the
+	 * tip names, types ACCOUNT and PASSWORD into the main menu's fields and logs in, picks the
+	 * first server, enters with the first role (or creates ROLE), and returns once the town square
+	 * (CitySquareView) is the screen. When the town square does not come, it returns the screen
+	 * once the GameController has been shown, so a caller can tell the two apart by screen().
+	 */
+	public Activity enterGame() {
+		GameServer.addAccount(ACCOUNT, PASSWORD);
+		String s = waitForAny(400, "PerformanceTip", "MainMenu", "RegisterView");
+		if (s.equals("PerformanceTip")) {
+			tap(400, 281);
+			s = waitForAny(400, "MainMenu", "RegisterView");
+		}
+		if (s.equals("RegisterView")) {
+			// no saved account: the register screen comes first; its back button leads to the menu
+			tap(100, 45);
+			waitFor("MainMenu", 200);
+		}
+		for (int i = 0; i < 300 && edits().size() < 2; i++) {
+			frames(1);
+		}
+		type(0, ACCOUNT);
+		type(1, PASSWORD);
+		tap(400, 385);
+		waitFor("ServerListView", 300);
+		frames(20);
+		tap(400, 124);
+		tap(685, 422);
+		s = waitForAny(300, "RoleListView", "CreateRoleView", "GameController", "CitySquareView");
+		if (s.equals("RoleListView")) {
+			frames(5);
+			tap(680, 419);
+		} else if (s.equals("CreateRoleView")) {
+			frames(5);
+			type(0, ROLE);
+			tap(400, 445);
+		}
+		for (int i = 0; i < 600; i++) {
+			if (screen() instanceof com.evrabex.game.square.subview.CitySquareView) {
+				return screen();
+			}
+			frames(1);
+		}
+		for (Activity a = screen(); a != null; a = a.getParent()) {
+			if (a instanceof com.evrabex.game.GameController) {
+				return screen();
+			}
+		}
+		throw new AssertionError("no town square after entering; screen is " + name(screen()));
+	}
+
+	/** Runs frames until the screen is of one of the named classes; returns that name. */
+	private String waitForAny(int max, String... simpleNames) {
+		for (int i = 0; i < max; i++) {
+			Activity a = screen();
+			if (a != null) {
+				for (String n : simpleNames) {
+					if (a.getClass().getSimpleName().equals(n)) {
+						return n;
+					}
+				}
+			}
+			frames(1);
+		}
+		throw new AssertionError("none of " + java.util.Arrays.toString(simpleNames) + " after " + max
+				+ " frames; screen is " + name(screen()));
 	}
 
 	/** Runs a script file (see the class comment). */

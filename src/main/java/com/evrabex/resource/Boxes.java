@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
  * creates a Boxes, loads the box images it needs and draws boxes by type; each type is drawn from
  * one box image, stretched to any size as a nine-slice: the image is cut into three equal parts
  * each way, the corners are drawn as they are and the edges and centre are repeated. The images
- * are "box/NAME.png" (see ImagesUtil.createImage(dir, name)). A type whose image is not loaded is
- * drawn as a plain dark panel with a light edge.
+ * are "box/NAME.png" (see ImagesUtil.createImage(dir, name)). A type whose image is not loaded or
+ * not on the device is drawn as a half-transparent dark panel with a light edge.
  */
 public class Boxes {
 	/** Speech bubble of the battle dialogs (type 4). */
@@ -43,7 +43,7 @@ public class Boxes {
 	public Image imgPayBlue;
 
 	private static Image load(String name) {
-		return ImagesUtil.createImage("box", name);
+		return ImagesUtil.findImage("box", name);
 	}
 
 	private static void free(Image img) {
@@ -54,7 +54,7 @@ public class Boxes {
 
 	public static void loadDialog() {
 		if (imgBoxDialog == null) {
-			imgBoxDialog = load("dialog");
+			imgBoxDialog = ImagesUtil.createImage("box", "dialog");
 		}
 	}
 
@@ -365,7 +365,7 @@ public class Boxes {
 	public void draw(Graphics g, byte type, int x, int y, int w, int h, int alpha, Paint paint) {
 		Image img = imageOf(type);
 		if (img == null) {
-			HighGraphics.fillRect(g, x, y, w, h, alpha * 0xc0 / 255, 0x1a2a3a);
+			HighGraphics.fillRect(g, x, y, w, h, alpha * 0x80 / 255, 0x1a2a3a);
 			g.setAlphaColor(alpha, 0x8fb8d8);
 			g.fillRect(x, y, w, 1);
 			g.fillRect(x, y + h - 1, w, 1);

@@ -39,6 +39,12 @@ public class ImagesUtil {
 	}
 
 	public static Image createImage(String dir, String name) {
+		Image img = findImage(dir, name);
+		return img != null ? img : createPlaceholder();
+	}
+
+	/** Loads "dir/name.png" like createImage(dir, name), but gives null when it is missing. */
+	public static Image findImage(String dir, String name) {
 		String path = (dir == null || dir.length() == 0 ? "" : dir + "/") + name + ".png";
 		try {
 			File f = ResStore.getFile(path);
@@ -61,7 +67,7 @@ public class ImagesUtil {
 		} catch (IOException e) {
 			Debug.w("ImagesUtil.createImage ", path, ": ", e.getMessage());
 		}
-		return createPlaceholder();
+		return null;
 	}
 
 	/** A plain grey square standing for an image that is not on the device. */

@@ -38,15 +38,6 @@ public class MessageManager {
 		this.canDoNext = canDoNext;
 	}
 
-	public boolean isCanDoNext() {
-		return canDoNext;
-	}
-
-	/** The message now showing, or null. */
-	public MessageItem getCurrent() {
-		return current;
-	}
-
 	public synchronized void doing() {
 		if (current != null) {
 			current.doing();
@@ -64,11 +55,5 @@ public class MessageManager {
 		if (m != null) {
 			m.draw(g);
 		}
-	}
-
-	/** Drops every queued message and the one showing. */
-	public synchronized void clear() {
-		items.clear();
-		current = null;
 	}
 }

@@ -77,10 +77,7 @@ public class J2ABMIDletActivity extends Activity {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		if (mHelper != null) {
-			mHelper.dispose();
-			mHelper = null;
-		}
+		mHelper = null;
 		super.onDestroy();
 	}
 

@@ -29,18 +29,12 @@ public class IabHelper {
 		void onIabPurchaseFinished(IabResult result, Purchase purchase);
 	}
 
-	private final Context context;
-	private final String base64PublicKey;
-	private boolean setupDone;
-
+	/** A helper for the app's context and its store key; the stand-in keeps neither. */
 	public IabHelper(Context context, String base64PublicKey) {
-		this.context = context;
-		this.base64PublicKey = base64PublicKey;
 	}
 
 	/** Sets up billing and tells the listener, on the main thread, that it is ready. */
 	public void startSetup(final OnIabSetupFinishedListener listener) {
-		setupDone = true;
 		if (listener != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
@@ -70,10 +64,5 @@ public class IabHelper {
 						"Purchase refused: " + sku), null);
 			}
 		});
-	}
-
-	/** Ends the billing service connection. */
-	public void dispose() {
-		setupDone = false;
 	}
 }

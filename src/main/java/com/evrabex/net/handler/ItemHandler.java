@@ -222,6 +222,9 @@ public class ItemHandler extends Handler {
 			resBagItems(packet);
 			break;
 		case 52:
+			if (EquipedItems.getInstance() == null) {
+				EquipedItems.init(EquipedItems.EQUIP_COUNT);
+			}
 			byte count = packet.decodeByte();
 			for (int i = 0; i < count; i++) {
 				ItemValue iv = new ItemValue(packet);

@@ -14,10 +14,9 @@ import javax.microedition.lcdui.Image;
  * set). draw puts the current frame's pieces around the drawing point, mirrored when asked.
  */
 public class AnimiPlayer {
-	private static final int MAX_IMAGES = 8;
-
 	private final AnimiInfo info;
-	private final Image[] images = new Image[MAX_IMAGES];
+	/** The images by index, grown as setImage names a higher one. */
+	private Image[] images = new Image[1];
 	private int action;
 	private int frame;
 	private int tick;
@@ -37,6 +36,9 @@ public class AnimiPlayer {
 	}
 
 	public void setImage(int index, Image img) {
+		if (index >= images.length) {
+			images = java.util.Arrays.copyOf(images, index + 1);
+		}
 		images[index] = img;
 	}
 

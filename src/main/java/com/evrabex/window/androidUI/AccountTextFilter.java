@@ -6,6 +6,9 @@ import android.text.TextWatcher;
 /** Keeps an account field to letters and digits: any other character typed is taken out. */
 public class AccountTextFilter implements TextWatcher {
 
+	/** Set while this filter edits the text, whose changes call it again. */
+	private boolean filtering;
+
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
@@ -16,6 +19,10 @@ public class AccountTextFilter implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
+		if (filtering) {
+			return;
+		}
+		filtering = true;
 		for (int i = s.length() - 1; i >= 0; i--) {
 			char c = s.charAt(i);
 			boolean ok = c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9';
@@ -23,5 +30,6 @@ public class AccountTextFilter implements TextWatcher {
 				s.delete(i, i + 1);
 			}
 		}
+		filtering = false;
 	}
 }

@@ -50,10 +50,6 @@ public abstract class Control {
 		this.eventCallback = eventCallback;
 	}
 
-	public IEventCallback getIEventCallback() {
-		return eventCallback;
-	}
-
 	public void setRect(Rectangle rect) {
 		this.rect = rect;
 	}

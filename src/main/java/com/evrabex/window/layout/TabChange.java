@@ -35,10 +35,6 @@ public class TabChange extends ButtonLayout {
 		this.content = content;
 	}
 
-	public Control getTabContent() {
-		return content;
-	}
-
 	@Override
 	protected boolean isFocus(int id) {
 		return id == selected || super.isFocus(id);

@@ -161,7 +161,6 @@ public class RoleBags extends Activity implements IEventCallback, IAbsoluteLayou
 		ue.initImages(new Image[] { imgRoleBorder1, imgRoleIcos, imgRoleLeftBg, imgRoleTitle, imgRoleLifeBg, imgRoleLifeText, imgBanTouMing });
 		bagShow = new BagShow(BagItems.getInstance(), 423, 128, this);
 		bagShow.setBagFun(new BagFunction());
-		init();
 		FristGuide.getInstance().setOk(1);
 
 		itemsEquipManage = new ItemsEquipManage();

@@ -30,10 +30,6 @@ public class InviteMsgManager {
 		}
 	}
 
-	public boolean isCanAdd() {
-		return canAdd;
-	}
-
 	/** Keeps an invitation, when adding is on. */
 	public synchronized void add(InviteMsgVo msg) {
 		if (canAdd && msg != null) {

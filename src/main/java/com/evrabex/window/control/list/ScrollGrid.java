@@ -51,11 +51,6 @@ public class ScrollGrid {
 		this.eventCallback = eventCallback;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
-		clampScroll();
-	}
-
 	private int lines() {
 		return (count + columns - 1) / columns;
 	}

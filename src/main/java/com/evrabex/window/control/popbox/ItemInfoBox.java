@@ -145,7 +145,31 @@ public class ItemInfoBox extends ItemBox {
 			g.drawRegion(imgBtnClose, focus ? imgBtnClose.getWidth() / 2 : 0, 0, imgBtnClose.getWidth() / 2,
 					imgBtnClose.getHeight(), 0, x + w / 2, y + h / 2, Graphics.HCENTER | Graphics.VCENTER);
 		} else {
-			drawButton(g, x, y, w, h, Strings.getString(R.string.btn_sure), focus);
+			drawButton(g, x, y, w, h, label(index == 1 ? leftCode : rightCode), focus);
+		}
+	}
+
+	/** The label of an action button: what the action code does. */
+	private static String label(int code) {
+		switch (code) {
+		case 51:
+			return Strings.getString(R.string.window_item_use);
+		case 52:
+			return Strings.getString(R.string.window_item_equip);
+		case 53:
+			return Strings.getString(R.string.window_item_unload);
+		case 56:
+			return Strings.getString(R.string.window_item_remove);
+		case 60:
+			return Strings.getString(R.string.window_item_fashion_off);
+		case 61:
+			return Strings.getString(R.string.window_item_fashion_on);
+		case 62:
+			return Strings.getString(R.string.window_item_repair);
+		case 63:
+			return Strings.getString(R.string.window_item_use_more);
+		default:
+			return Strings.getString(R.string.btn_sure);
 		}
 	}
 

@@ -112,7 +112,7 @@ public class MessageBox extends PopBox {
 		btnLayout = new ButtonLayout(null, new IAbsoluteLayoutItem() {
 			@Override
 			public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean focus) {
-				String label = index == 0 ? Strings.getString(R.string.btn_sure) : "X";
+				String label = Strings.getString(index == 0 ? R.string.btn_sure : R.string.window_cancel);
 				drawButton(g, x, y, w, h, label, focus);
 			}
 		});

@@ -79,10 +79,6 @@ public class NumberInputBox extends PopBox {
 		setValue(value);
 	}
 
-	public int getValue() {
-		return value;
-	}
-
 	private void setValue(int v) {
 		value = Math.max(minValue, Math.min(maxValue, v));
 	}

@@ -65,14 +65,6 @@ public abstract class PopBox extends Control {
 		return rect;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
-	}
-
-	public boolean isVisible() {
-		return visible;
-	}
-
 	@Override
 	public void draw(Graphics g) {
 		drawBackground(g);
