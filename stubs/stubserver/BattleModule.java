@@ -23,6 +23,8 @@ public class BattleModule implements Module {
 	/** Id of the training opponent. */
 	static final int TRAINER_ID = 90001;
 	static final int HP = 1000;
+	/** The training opponent has less hp than a player: two good hits fell it. */
+	static final int TRAINER_HP = 600;
 
 	/** One fighter: a player's session, or null for the trainer. */
 	static class Fighter {
@@ -63,8 +65,8 @@ public class BattleModule implements Module {
 		p.enter((byte) 0); // faces left
 		p.enter("Trainer");
 		p.enter((byte) 0); // gender
-		p.enter(HP);
-		p.enter(HP);
+		p.enter(TRAINER_HP);
+		p.enter(TRAINER_HP);
 		p.enter(100); // attack
 		p.enter(100); // defence
 		p.enter((short) 0); // anger
@@ -113,6 +115,7 @@ public class BattleModule implements Module {
 		if (opponents(members.size()) > 0) {
 			Fighter t = new Fighter();
 			t.id = TRAINER_ID;
+			t.hp = TRAINER_HP;
 			t.mapID = 22;
 			t.loaded = true;
 			b.fighters.add(t);

@@ -134,7 +134,7 @@ public class GameServer {
 	}
 
 	/** Creates a role; returns null when the name is taken. */
-	static synchronized Role addRole(Account a, String name, byte gender) {
+	public static synchronized Role addRole(Account a, String name, byte gender) {
 		for (Account other : accounts.values()) {
 			for (Role r : other.roles) {
 				if (r.name.equals(name)) {

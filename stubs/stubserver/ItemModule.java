@@ -521,6 +521,7 @@ public class ItemModule implements Module {
 		Packet p = Session.reply(req, 0);
 		writeItem(p, it);
 		s.send(p);
+		sendBag(s);
 	}
 
 	/** Slots of a strengthen request: equiped flag and key of slot 0, then the others' keys. */

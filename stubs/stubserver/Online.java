@@ -7,20 +7,21 @@ import java.util.ArrayList;
 
 /**
  * The sessions whose role entered the game (added by ItemModule.roleEntered), for the messages
- * that go to other players: chat and invitations. Closed sessions are dropped when met.
+ * that go to other players: chat and invitations. A message to a closed session goes nowhere.
  */
 public class Online {
 
 	private static final ArrayList<Session> sessions = new ArrayList<Session>();
 
+	/** Adds the session in place of an earlier one of the same role. */
 	static synchronized void add(Session s) {
-		if (!sessions.contains(s)) {
-			sessions.add(s);
+		for (int i = sessions.size() - 1; i >= 0; i--) {
+			Session old = sessions.get(i);
+			if (old == s || old.role != null && s.role != null && old.role.id == s.role.id) {
+				sessions.remove(i);
+			}
 		}
-	}
-
-	static synchronized void remove(Session s) {
-		sessions.remove(s);
+		sessions.add(s);
 	}
 
 	/** The sessions online now, s included. */

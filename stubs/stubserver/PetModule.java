@@ -139,7 +139,7 @@ public class PetModule implements Module {
 		p.enter((short) 105); // born skill icon
 		p.enter((byte) 0); // skills
 		p.enter(100); // rename price
-		p.enter(10); // normal training price
+		p.enter(0); // normal training price (honour)
 		p.enter(50); // super training price
 		p.enter(100); // extreme training price
 		p.enter((short) 0); // equipment

@@ -143,7 +143,7 @@ public class RoomModule implements Module {
 			p.enter(room.passId);
 			p.enter(room.dif);
 		}
-		p.enter(true); // guild mode open
+		p.enter(SociatyModule.guildNameOf(room.masterId).length() > 0); // guild mode: the host has a guild
 		p.enter((byte) room.members.size());
 	}
 

@@ -14,7 +14,8 @@ import java.util.HashMap;
  * the hero's rank, then 14), manage a member (15 -> 16), the guild list (17 -> 18), join a guild
  * (19 -> 20) and the guild dungeon team (21 -> push 10). One guild exists from the start, led by
  * a member who is not a player; whoever joins comes in at the lowest rank, and the first player
- * to join is made vice leader so the management menu has someone to act on.
+ * to join is made vice leader (with contribution enough for the world tree's harvest) so the
+ * management menu has someone to act on.
  */
 public class SociatyModule implements Module {
 
@@ -208,6 +209,8 @@ public class SociatyModule implements Module {
 					}
 				}
 				m.rank = (byte) (firstPlayer ? 2 : 5);
+				// the vice leader has given enough to the guild to harvest the world tree
+				m.contribution = firstPlayer ? 200 : 0;
 				members.add(m);
 			}
 		}

@@ -15,7 +15,7 @@ import com.evrabex.net.Packet;
 public class SquareItems {
 
 	/** Honour points one gold buys. */
-	private static final int HONOR_PER_GOLD = 1;
+	private static final int HONOR_PER_GOLD = 10;
 
 	/** The athletics goods: id, honour price, item id, name. */
 	private static final Object[][] GOODS = { { 1, 50, 4001, "Honour medal" }, { 2, 80, 4002, "Arena potion" },

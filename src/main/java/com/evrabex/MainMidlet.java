@@ -34,6 +34,9 @@ public class MainMidlet extends MIDlet {
 			canvas = new MainCanvas(act);
 			act.setContentView(canvas.getFrameLayout());
 			MainController.beRun = true;
+			// A start after an earlier run in the same process (whose quit closed the connection)
+			// opens the login connection again at the first loading screen, as the first start does.
+			ConnPool.getLoginHandler().tipsEnable = 0;
 			// the welcome controller shows Splash as its first screen
 			MainController.getInstance().show(WelcomeController.getInstance());
 		}

@@ -33,7 +33,10 @@ import stubserver.HttpStub;
  * runs the real loop by letting the UI thread's clock run (one frame about every 50 ms), taps the
  * canvas, types into the EditTexts laid over it and saves the screen as PNG files under
  * target/screens. A script holds one command a line: "frames N", "wait Screen [N]", "tap X Y",
- * "type I TEXT" (the I-th shown EditText), "key CODE", "shot NAME"; "#" starts a comment.
+ * "drag X1 Y1 X2 Y2", "down X Y" and "up X Y" (a finger held, then lifted), "type I TEXT" (the
+ * I-th shown EditText), "key CODE", "shot NAME", "enter" (enterGame), "dialog yes|no" (answers
+ * the Android dialog shown last, printing its message), "sms" (prints the last SMS the phone
+ * sent); "#" starts a comment.
  */
 public class Player {
 
@@ -107,6 +110,19 @@ public class Player {
 				y * Adapters.SCALE + Adapters.OFFSET_Y, 0);
 		MainCanvas.getInstance().dispatchTouchEvent(e);
 		e.recycle();
+	}
+
+	/** Drags a finger from (x1, y1) to (x2, y2), about 20 design pixels a frame, and lifts it. */
+	public void drag(int x1, int y1, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frames(1);
+		int steps = Math.max(1, Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1)) / 20);
+		for (int i = 1; i <= steps; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frames(2);
 	}
 
 	/** The EditTexts shown over the canvas, in layout order. */
@@ -185,7 +201,6 @@ public class Player {
 		tap(400, 385);
 		waitFor("ServerListView", 300);
 		frames(20);
-		tap(400, 124);
 		tap(685, 422);
 		s = waitForAny(300, "RoleListView", "CreateRoleView", "GameController", "CitySquareView");
 		if (s.equals("RoleListView")) {
@@ -247,9 +262,37 @@ public class Player {
 			case "tap":
 				tap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
 				break;
+			case "enter":
+				enterGame();
+				break;
+			case "down":
+			case "up":
+				// a finger held down (and later lifted) without frames in between
+				touch(w[0].equals("down") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, Integer.parseInt(w[1]),
+						Integer.parseInt(w[2].trim()));
+				break;
+			case "drag": {
+				String[] d = line.split("\\s+");
+				drag(Integer.parseInt(d[1]), Integer.parseInt(d[2]), Integer.parseInt(d[3]), Integer.parseInt(d[4]));
+				break;
+			}
 			case "type":
 				type(Integer.parseInt(w[1]), w.length > 2 ? w[2] : "");
 				break;
+			case "dialog": {
+				android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+				System.out.println("dialog: " + org.robolectric.Shadows.shadowOf(d).getMessage() + " -> " + w[1]);
+				d.getButton(w[1].equals("yes") ? android.content.DialogInterface.BUTTON_POSITIVE
+						: android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+				frames(2);
+				break;
+			}
+			case "sms": {
+				org.robolectric.shadows.ShadowSmsManager.TextSmsParams m = org.robolectric.Shadows
+						.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+				System.out.println(m == null ? "sms: none sent" : "sms to " + m.getDestinationAddress() + ": " + m.getText());
+				break;
+			}
 			case "key":
 				MainController.getInstance().keyPressed(Integer.parseInt(w[1]));
 				frames(1);

@@ -34,7 +34,10 @@ public class Consts {
 
 	/** Series (product line) id sent with the login requests. */
 	public static byte SERIES_ID = 1;
-	/** True for the build that ships every resource, so none is copied or downloaded. */
+	/**
+	 * True for the build that ships every resource: nothing is copied at the first start (stored
+	 * resources are cleaned instead).
+	 */
 	public static boolean FULL_RES_VERSION = false;
 	/** Option of the server list request. */
 	public static byte APPLE_CHECK_VERSION = 0;

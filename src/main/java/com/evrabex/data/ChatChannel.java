@@ -6,11 +6,8 @@ import com.vngame.gunny.R;
 
 public class ChatChannel {
 
-	/**
-	 * Indexed by channel id 0..7 and not allocated here; it must hold at least MAX_SIZE entries
-	 * before getCanShowSize or setOnlyShowOrNot runs.
-	 */
-	public static boolean[] isChecked;
+	/** Indexed by channel id 0..7: whether the chat list shows that channel (all at first). */
+	public static boolean[] isChecked = { true, true, true, true, true, true, true, true };
 	public static final byte MAX_COUNT = 72;
 	public static final byte MAX_SIZE = 8;
 

@@ -39,7 +39,7 @@ public class SquareScroll {
 
 	public void pointerDragged(int x, int y) {
 		if (pressed) {
-			dragged += lastX - x;
+			dragged += x - lastX;
 			lastX = x;
 		}
 	}

@@ -18,13 +18,13 @@ public class Imei {
 		Debug.i("Imei type=", type, " account=", account, " id=", id);
 	}
 
-	/** The device id, "" when the device has none. */
+	/** The device id, "" when the device has none (or before the activity is there). */
 	public static String getImei() {
 		if (imei == null) {
-			String id = null;
-			if (MIDlet.getActivity() != null) {
-				id = Settings.Secure.getString(MIDlet.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+			if (MIDlet.getActivity() == null) {
+				return "";
 			}
+			String id = Settings.Secure.getString(MIDlet.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 			imei = id == null ? "" : id;
 		}
 		return imei;

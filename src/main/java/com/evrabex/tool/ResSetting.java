@@ -74,19 +74,20 @@ public class ResSetting {
 	}
 
 	/**
-	 * Adds an account to the lists; an account of the same type and name that is already there
-	 * gets the new password and keeps its place.
+	 * Puts an account first in the lists (the most recent one); an account of the same type and
+	 * name that is already there is taken out first.
 	 */
 	public void addAccount(byte channelType, String account, String password) {
-		for (int i = 0; i < uAccount.size(); i++) {
+		for (int i = uAccount.size() - 1; i >= 0; i--) {
 			if (uChannelType.get(i) == channelType && uAccount.get(i).equals(account)) {
-				uPassword.set(i, password);
-				return;
+				uChannelType.remove(i);
+				uAccount.remove(i);
+				uPassword.remove(i);
 			}
 		}
-		uChannelType.add(channelType);
-		uAccount.add(account);
-		uPassword.add(password);
+		uChannelType.add(0, channelType);
+		uAccount.add(0, account);
+		uPassword.add(0, password);
 	}
 
 	public void addAccount(Byte channelType, String account, String password) {

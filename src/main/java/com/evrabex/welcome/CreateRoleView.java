@@ -225,7 +225,6 @@ public class CreateRoleView extends Activity implements IEventCallback, IAbsolut
 
 	@Override
 	public void pointerPressed(int x, int y) {
-		nameText.pointerPressed(x, y);
 		btnLayout.pointerPressed(x, y);
 	}
 
@@ -236,7 +235,6 @@ public class CreateRoleView extends Activity implements IEventCallback, IAbsolut
 
 	@Override
 	public void pointerReleased(int x, int y) {
-		nameText.pointerReleased(x, y);
 		btnLayout.pointerReleased(x, y);
 	}
 }

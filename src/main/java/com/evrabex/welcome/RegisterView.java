@@ -346,9 +346,6 @@ public class RegisterView extends Activity implements IEventCallback, IAbsoluteL
 			registerSuccess.pointerPressed(x, y);
 			return;
 		}
-		accountText.pointerPressed(x, y);
-		passText.pointerPressed(x, y);
-		inviteText.pointerPressed(x, y);
 		btnLayout.pointerPressed(x, y);
 	}
 
@@ -365,9 +362,6 @@ public class RegisterView extends Activity implements IEventCallback, IAbsoluteL
 			registerSuccess.pointerReleased(x, y);
 			return;
 		}
-		accountText.pointerReleased(x, y);
-		passText.pointerReleased(x, y);
-		inviteText.pointerReleased(x, y);
 		btnLayout.pointerReleased(x, y);
 	}
 }

@@ -9,100 +9,85 @@ import static org.junit.Assert.assertTrue;
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
 import com.evrabex.data.battle.GameOverData;
-import com.evrabex.data.role.HeroData;
 import com.evrabex.game.battle.BattleController;
 import com.evrabex.game.battle.damagecalc.DamageCalc;
 import com.evrabex.game.battle.map.BattleMap;
 import com.evrabex.game.battle.monitor.gameover.GameOver;
 import com.evrabex.game.battle.monitor.play.PlayAnimation;
+import com.evrabex.game.battle.monitor.selfaction.SelfAction;
+import com.evrabex.game.battle.monitor.waiting.CurrentPlayerTask;
 import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.role.BattleRoles;
 import com.evrabex.game.battle.role.HeroRole;
 import com.evrabex.game.battle.skill.BombSkill;
 import com.evrabex.game.battle.task.Tasks;
-import com.evrabex.net.ConnPool;
 import com.evrabex.net.Packet;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import stubserver.GameServer;
-
 /**
- * The rules a battle rests on, on a battle loaded as a room's start loads it (the hero alone
- * against the server's trainer on the map arena1): the terrain, a shell's flight, its damage.
+ * The rules a battle rests on, in an arena battle started from the room (the hero alone against
+ * the server's trainer on the map arena1): the terrain, a shell's flight, the own turn given up,
+ * the damage and the game over (run in this order, on the one battle of the class).
  */
 @RunWith(GameRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleRulesTest {
 
-	private static BattleController battle;
+	private static Player p;
 
-	/** Loads the battle of a match as the room's start sends it, once for the class. */
+	/** Enters the town, the arena room and starts the battle, once for the class. */
 	private static BattleController battle() throws Exception {
-		if (battle == null) {
-			Player player = Player.start();
-			player.waitFor("PerformanceTip", 60);
-			GameServer.Role hero = new GameServer.Role();
-			hero.id = 7;
-			hero.name = "Hero";
-			HeroData.getInstance().id = hero.id;
-			Packet p = new Packet(3 << 8 | 8);
-			p.enter((short) 1);
-			p.enter("arena1");
-			p.enter("Arena");
-			p.enter(false);
-			p.enter(true);
-			p.enter((byte) 0);
-			p.enter((byte) 1);
-			p.enter((byte) 2);
-			Method w = Class.forName("stubserver.RoomModule").getDeclaredMethod("writeGamePlayer", Packet.class,
-					GameServer.Role.class, byte.class, short.class, short.class);
-			w.setAccessible(true);
-			w.invoke(null, p, hero, (byte) 1, (short) 150, (short) 200);
-			Method o = Class.forName("stubserver.BattleModule").getDeclaredMethod("writeOpponent", Packet.class);
-			o.setAccessible(true);
-			o.invoke(null, p);
-			p.enter((byte) 0);
-			ConnPool.getRoomHandler().parse(p);
-			BattleController b = new BattleController((byte) 1, false);
-			int step = 0;
-			// loading stages that wait on a download go on as the loop runs
-			for (int i = 0; i < 500 && step < BattleController.STEP_MAX; i++) {
-				step = b.init(step);
-				player.frames(1);
-			}
-			assertEquals(BattleController.STEP_MAX, step);
-			battle = b;
+		if (p == null) {
+			p = Player.start();
+			p.enterGame();
+			p.tap(760, 200);
+			p.waitFor("ArenaView", 200);
+			p.tap(700, 334);
+			p.waitFor("BattleController", 1200);
 		}
-		return battle;
+		return BattleController.getInstance();
 	}
 
+	private static void until(Class<?> monitor, int max) {
+		for (int i = 0; i < max && !monitor.isInstance(BattleController.getInstance().getMonitor()); i++) {
+			p.frames(1);
+		}
+		assertTrue(monitor.getSimpleName(), monitor.isInstance(BattleController.getInstance().getMonitor()));
+	}
+
+	static Object bt(BattleController bc) throws Exception { java.lang.reflect.Field f = BattleController.class.getDeclaredField("battleTimeout"); f.setAccessible(true); return f.get(bc); }
+	static Object gcChild() throws Exception { java.lang.reflect.Field f = com.evrabex.window.Activity.class.getDeclaredField("child"); f.setAccessible(true); Object gc = com.evrabex.game.GameController.getInstance(); return gc + "->" + f.get(gc) + " main->" + f.get(com.evrabex.MainController.getInstance()); }
+
 	/** Flies a shell of the hero at angle and force with the wind until it explodes; its point. */
-	private static int[] shoot(int angle, int force, int wind) throws Exception {
+	private static int[] shoot(int angle, int force, int wind) {
 		BattleController.windFactor = (byte) wind;
 		BombSkill b = new BombSkill(HeroRole.getInstance(), (byte) 0, (byte) 0, 0, angle, (byte) force, angle);
 		for (int i = 0; i < 400 && !b.isBomb() && !b.isOver(); i++) {
 			b.doing();
 		}
-		return new int[] { b.getMapX(), b.getMapY(), b.isBomb() ? 1 : 0 };
+		assertTrue(b.isBomb());
+		return new int[] { b.getMapX(), b.getMapY() };
 	}
 
 	@Test
-	public void rolesStandOnTheTerrainAndShellsDigIntoIt() throws Exception {
+	public void fallingRolesLandOnTheTerrainAndShellsDigIntoIt() throws Exception {
 		BattleMap map = battle().getMap();
 		HeroRole hero = HeroRole.getInstance();
-		// both start in the air (at y 200) and fall: the hero onto the ground, the trainer onto
-		// the ledge over the middle, not the ground below it
-		for (int i = 0; i < 60; i++) {
-			BattleRoles.getInstance().doing();
-		}
-		assertEquals(150, hero.getMapX());
-		assertTrue(map.isBlock(hero.getMapX(), hero.getMapY() + 1));
-		assertFalse(map.isBlock(hero.getMapX(), hero.getMapY()));
 		BattleRole trainer = BattleRoles.getInstance().get(90001);
+		// both start in the air (y 200) and fall: the hero onto the ground, the trainer onto the
+		// ledge over the middle, not the ground below it
+		p.frames(60);
+		assertEquals(150, hero.getMapX());
+		assertTrue(map.isBlock(150, hero.getMapY() + 1));
+		assertFalse(map.isBlock(150, hero.getMapY()));
 		assertEquals(650, trainer.getMapX());
 		assertEquals(259, trainer.getMapY());
 		// a hole dug under the hero: the ground is gone and the hero falls to its bottom
@@ -111,33 +96,61 @@ public class BattleRulesTest {
 		assertFalse(map.isBlock(150, y + 10));
 		assertFalse(map.isBlock(165, y + 10));
 		assertTrue(map.isBlock(175, y + 10));
-		for (int i = 0; i < 40; i++) {
-			BattleRoles.getInstance().doing();
-		}
+		p.frames(40);
 		assertEquals(y + 30, hero.getMapY());
 		assertTrue(map.isBlock(150, hero.getMapY() + 1));
 	}
 
 	@Test
-	public void aShellFliesByAngleForceAndWind() throws Exception {
+	public void shellsFlyByAngleForceAndWind() throws Exception {
 		battle();
+		HeroRole hero = HeroRole.getInstance();
 		int[] mid = shoot(45, 50, 0);
-		assertEquals(1, mid[2]);
-		assertTrue(mid[0] > 150);
-		int[] harder = shoot(45, 70, 0);
-		assertTrue(harder[0] > mid[0]);
-		int[] tailWind = shoot(45, 50, 10);
-		assertTrue(tailWind[0] > mid[0]);
-		int[] headWind = shoot(45, 50, -10);
-		assertTrue(headWind[0] < mid[0]);
-		// straight up it comes down near the shooter, left at 135 degrees it goes left
+		assertTrue(mid[0] > hero.getMapX());
+		assertTrue(shoot(45, 70, 0)[0] > mid[0]);
+		assertTrue(shoot(45, 50, 10)[0] > mid[0]);
+		assertTrue(shoot(45, 50, -10)[0] < mid[0]);
+		assertTrue(shoot(135, 30, 0)[0] < hero.getMapX());
+		// a slow steep shell leaves the shooter's body without exploding in it; one shot straight
+		// up comes back down onto the shooter
+		int[] steep = shoot(55, 40, 0);
+		assertFalse(hero.isIn(steep[0], steep[1]));
 		int[] up = shoot(90, 40, 0);
-		assertTrue(Math.abs(up[0] - 150) < 10);
-		assertTrue(shoot(135, 50, 0)[0] < 150);
+		assertTrue(hero.isIn(up[0], up[1]));
 	}
 
 	@Test
-	public void damageKillsOnlyOnceTheHitsAreShownAndTheGameOverWaitsForTheShot() throws Exception {
+	public void theOwnTurnGivenUpPassesToTheNextRound() throws Exception {
+		BattleController bc = battle();
+		p.shot("rules-turn");
+		for (int i = 0; i < 3; i++) {
+			p.frames(100);
+			StringBuilder sb = new StringBuilder();
+			for (BattleRole r : BattleRoles.getInstance().getRoles()) sb.append(r.getName() + ":" + r.getCommand().getClass().getSimpleName() + "/" + r.getCommand().canBreak() + "/" + r.getRoleEffects().size() + "/" + r.getMapY() + " ");
+			java.lang.reflect.Field cd = Tasks.class.getDeclaredField("canDo"); cd.setAccessible(true);
+			java.lang.reflect.Field st = bc.getMonitor().getClass().getDeclaredField("started"); st.setAccessible(true);
+			java.lang.reflect.Field sa = bc.getMonitor().getClass().getDeclaredField("start"); sa.setAccessible(true);
+			java.lang.reflect.Field fl = BattleController.class.getDeclaredField("flag"); fl.setAccessible(true);
+			System.out.println("DBG canDo=" + cd.get(Tasks.getInstance()) + " started=" + st.get(bc.getMonitor()) + " start=" + sa.get(bc.getMonitor()) + " flag=" + fl.get(bc) + " bt=" + bt(bc) + " gcChild=" + gcChild()  + " top=" + p.screen() + " now=" + System.currentTimeMillis());
+			System.out.println("DBG " + bc.getMonitor() + " " + Tasks.getInstance().getFirstTask() + " init=" + BattleRoles.getInstance().isInit() + " " + sb);
+		}
+		until(SelfAction.class, 3000);
+		assertTrue(bc.showPanel);
+		short round = CurrentPlayerTask.CURRENT_ROUND_COUNT;
+		// the skip button gives the turn up as the countdown's end does; the trainer's turn
+		// passes at once, and the hero's next one comes with the next round's wind
+		p.tap(380, 64);
+		assertFalse(bc.showPanel);
+		assertFalse(bc.getPowerAttack().pointerPressed(738, 418));
+		p.frames(3);
+		until(SelfAction.class, 600);
+		assertEquals(round + 1, CurrentPlayerTask.CURRENT_ROUND_COUNT);
+		assertEquals((round + 1) * 7 % 21 - 10, BattleController.windFactor);
+		assertTrue(bc.showPanel);
+	}
+
+	@Test
+	public void whenHitsKillTheGameOverWaitsForTheShotToEnd() throws Exception {
 		BattleController bc = battle();
 		HeroRole hero = HeroRole.getInstance();
 		BattleRole trainer = BattleRoles.getInstance().get(90001);
@@ -152,7 +165,7 @@ public class BattleRulesTest {
 		assertArrayEquals(new int[] { 90001, 100 }, hits.get(0));
 		assertArrayEquals(new int[] { 90001, 50 }, hits.get(1));
 
-		// the server's hp and game over, queued while the shot still plays (monitor flag 8)
+		// the server's hp and game over, queued while a shot still plays (monitor flag 8)
 		Packet over = new Packet(5 << 8 | 20);
 		over.enter(true);
 		for (int i = 0; i < 6; i++) {
@@ -164,7 +177,6 @@ public class BattleRulesTest {
 		over.enter((byte) 0);
 		over.enter(false);
 		Tasks tasks = Tasks.getInstance();
-		tasks.setCanDo(true);
 		tasks.add(new DamageCalc.HpTask(90001, 0));
 		tasks.add(new GameOver.GameOverTask(new GameOverData(over)));
 		PlayAnimation shot = new PlayAnimation(bc, null);

@@ -21,11 +21,6 @@ public class BagItems extends ItemsArray {
 		super(size, true);
 	}
 
-	/** Makes an empty bag with the given slot count (the server's bag list fills it). */
-	public static void init(short size) {
-		instance = new BagItems(size);
-	}
-
 	public static BagItems getInstance() {
 		if (instance == null) {
 			instance = new BagItems(MAX_SIZE);

@@ -143,10 +143,6 @@ public class ItemBase {
 		return strengthLevel;
 	}
 
-	public void setStrengthLevel(byte strengthLevel) {
-		this.strengthLevel = strengthLevel;
-	}
-
 	public int getMoney() {
 		return money;
 	}
@@ -177,10 +173,6 @@ public class ItemBase {
 
 	public void setBind(boolean bind) {
 		this.bind = bind;
-	}
-
-	public byte getItemVipLevel() {
-		return itemVipLevel;
 	}
 
 	public void setItemVipLevel(byte itemVipLevel) {

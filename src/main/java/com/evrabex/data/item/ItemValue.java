@@ -104,10 +104,6 @@ public class ItemValue {
 		this.equiped = equiped;
 	}
 
-	public boolean isBuy() {
-		return isBuy;
-	}
-
 	public short getBuyId() {
 		return buyId;
 	}
@@ -126,9 +122,5 @@ public class ItemValue {
 
 	public boolean isBeingUse() {
 		return beingUse;
-	}
-
-	public void setBeingUse(boolean beingUse) {
-		this.beingUse = beingUse;
 	}
 }

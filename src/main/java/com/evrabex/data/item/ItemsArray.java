@@ -19,31 +19,12 @@ public class ItemsArray {
 		items = new ItemValue[this.size];
 	}
 
-	/** Grows or shrinks the row, keeping the first slots. */
-	public void setSize(short newSize) {
-		ItemValue[] n = new ItemValue[newSize];
-		System.arraycopy(items, 0, n, 0, Math.min(newSize, items.length));
-		items = n;
-		size = newSize;
-	}
-
 	public int getSize() {
 		return size;
 	}
 
 	public int getMaxCount() {
 		return size;
-	}
-
-	/** Number of slots that hold an item. */
-	public int getCount() {
-		int n = 0;
-		for (int i = 0; i < size; i++) {
-			if (items[i] != null) {
-				n++;
-			}
-		}
-		return n;
 	}
 
 	public ItemValue getByIndex(int index) {

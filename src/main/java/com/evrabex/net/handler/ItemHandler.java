@@ -7,6 +7,8 @@ import com.evrabex.data.item.ItemsArray;
 import com.evrabex.data.role.VipData;
 import com.evrabex.data.store.BuyItemVo;
 import com.evrabex.data.store.StoreItemVo;
+import com.evrabex.game.GameController;
+import com.evrabex.game.square.CitySquare;
 import com.evrabex.net.Packet;
 
 /**
@@ -228,7 +230,13 @@ public class ItemHandler extends Handler {
 			byte count = packet.decodeByte();
 			for (int i = 0; i < count; i++) {
 				ItemValue iv = new ItemValue(packet);
-				EquipedItems.getInstance().changeEquip(iv.getKey(), iv);
+				if (gameShown()) {
+					EquipedItems.getInstance().changeEquip(iv.getKey(), iv);
+				} else {
+					// the worn items sent as the role enters, before the game shows the hero
+					iv.setEquiped(true);
+					EquipedItems.getInstance().replaceByKey(iv.getKey(), iv);
+				}
 			}
 			break;
 		case 54:
@@ -251,6 +259,16 @@ public class ItemHandler extends Handler {
 	}
 
 	/** Unlocked size, item count, then the items; replaces the bag. */
+	/** True while the game shows its parts (the town square's view, when the game is there). */
+	private static boolean gameShown() {
+		GameController gc = GameController.getInstance();
+		if (gc == null) {
+			return false;
+		}
+		return gc.getFlag() != GameController.FLAG_SQUARE
+				|| CitySquare.getInstance() != null && CitySquare.getInstance().getCitySquareView() != null;
+	}
+
 	private void resBagItems(Packet packet) {
 		BagItems.unlockSize = packet.decodeShort();
 		BagItems.getInstance().cleanAll();

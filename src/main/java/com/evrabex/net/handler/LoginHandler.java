@@ -638,6 +638,9 @@ public class LoginHandler extends Handler {
 			// tempAccount is whatever the last login or register request stored; 2 marks a login,
 			// resRegister passes 1.
 			new Imei(tempAccount, (byte) 2);
+			// the pay channels name the player by these (getUserid, getUsername)
+			userid = String.valueOf(userId);
+			username = tempAccount;
 			Debug.w("loginToken is" + loginToken);
 			Debug.w("login success ----- " + "begin reqserverList");
 		} else {
@@ -669,6 +672,8 @@ public class LoginHandler extends Handler {
 			lastRoleId = packet.decodeInt();
 			lastRoleLocation = packet.decodeShort();
 			new Imei(tempAccount, (byte) 1);
+			userid = String.valueOf(userId);
+			username = tempAccount;
 			Debug.w("register success ----- " + "begin req serverList");
 		} else {
 			byte msgCount = packet.decodeByte();

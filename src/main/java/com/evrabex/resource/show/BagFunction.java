@@ -11,6 +11,11 @@ public class BagFunction {
 		selected.add(key);
 	}
 
+	/** Whether the item is picked. */
+	public boolean isSel(short key) {
+		return selected.contains(key);
+	}
+
 	/** Takes the item out of the picked ones. */
 	public void remove(short key) {
 		selected.remove(key);

@@ -137,9 +137,12 @@ public class MainMenu extends Activity implements IEventCallback, IAbsoluteLayou
 		}
 	}
 
-	/** Closes the box and the TipActivity showing it, and shows the login fields again. */
+	/**
+	 * The box reported its close: frees it (which takes down the TipActivity showing it) and shows
+	 * the login fields again.
+	 */
 	private void closeBox(PopBox box) {
-		box.closeBox();
+		box.destroy();
 		showLoginFields(true);
 	}
 

@@ -4,7 +4,10 @@ import com.evrabex.common.Rectangle;
 
 import javax.microedition.lcdui.Graphics;
 
-/** A clipped area: draw() sets the clip to its rectangle and has the IClipRectDraw draw in it. */
+/**
+ * A clipped area: draw() sets the clip to its rectangle and has the IClipRectDraw draw in it, with
+ * the origin moved to the rectangle's top left (its users draw, and take touches, relative to it).
+ */
 public class ClipRect {
 
 	private Rectangle rect;
@@ -20,7 +23,11 @@ public class ClipRect {
 			return;
 		}
 		g.setClip(rect.x, rect.y, rect.w, rect.h);
+		android.graphics.Canvas c = g.getCanvas();
+		c.save();
+		c.translate(rect.x, rect.y);
 		clipDraw.drawClipRect(g, rect.x, rect.y, rect.w, rect.h);
+		c.restore();
 		g.setClip(0, 0, 800, 480);
 	}
 

@@ -59,7 +59,8 @@ public class BombSkill extends Skill {
 	private int bombStep;
 	private int viberate;
 	private ArrayList<Point> tails = new ArrayList<Point>();
-	private int startTicks;
+	/** The shell has been out of the shooter's body (it may hit the shooter from then on). */
+	private boolean leftShooter;
 	private int fireAngle;
 	private byte force;
 
@@ -230,10 +231,16 @@ public class BombSkill extends Skill {
 		return map.isBlock(x, y);
 	}
 
-	/** A role other than the shooter (during its first 3 ticks) stops the shell. */
+	/** A role stops the shell; the shooter only once the shell has been out of its body. */
 	protected boolean checkRoleBlock(int cx, int cy) {
 		BattleRole br = BattleRoles.getInstance().checkAttacked(cx, cy);
-		return br != null && (br != role || startTicks > 3);
+		if (br == role && !leftShooter) {
+			return false;
+		}
+		if (role != null && !role.isIn(cx, cy)) {
+			leftShooter = true;
+		}
+		return br != null;
 	}
 
 	/** An element sends the shell back the way it came. */
@@ -249,7 +256,6 @@ public class BombSkill extends Skill {
 
 	/** One tick of flight: speed, move, out-of-map check, and the tail of past points. */
 	protected void doingMove() {
-		startTicks++;
 		doingElse();
 		tails.add(0, new Point(mapX, mapY));
 		if (tails.size() > 6) {

@@ -386,7 +386,7 @@ public class DuplicateSelect extends PopBox implements IGridDraw, IEventCallback
                         } else {
                             MessageManager.getInstance().addMessageItem(
                                     new MessageItem(String.format(Strings.getString(R.string.room_dup_select_tip_1),
-                                            MainlandDatas.getDifStr(eventResult.value))));
+                                            MainlandDatas.getDifStr(eventResult.value + 1))));
                         }
                     }
                 } else if (eventResult.value == 4) {

@@ -14,13 +14,13 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The content of the hall of fame for one list (curState 1 roles, 2 guilds, 4 heroes) sorted one
- * way (sortBy; 6 is the pet list): the ranking list on the right and, on the left, the figure of
+ * way (sortBy; 5 is the pet list): the ranking list on the right and, on the left, the figure of
  * the player (or pet) chosen in it. The figure's button opens the player's details.
  */
 public class HOFShow extends Control implements IEventCallback {
 
 	/** The sort that ranks pets, whose rows show the pet instead of the player. */
-	private static final byte SORT_PET = 6;
+	private static final byte SORT_PET = 5;
 
 	private byte sortBy;
 	private byte curState;

@@ -179,10 +179,10 @@ public class HOFView extends Activity implements IEventCallback
 	};
 
 	/**
-	 * Draws the five sort buttons. Button i maps to sortBy i + 1, except button 4, which maps to
-	 * 6. btn_bg2_03 holds two frames side by side, focused at source x 0 and unfocused at x w, so
-	 * init gives each button half the image width. Each label image holds two frames stacked:
-	 * focused on top, unfocused in the bottom half.
+	 * Draws the five sort buttons. Button i maps to sortBy i + 1. btn_bg2_03 holds two frames
+	 * side by side, focused at source x 0 and unfocused at x w, so init gives each button half the
+	 * image width. Each label image holds two frames stacked: focused on top, unfocused in the
+	 * bottom half.
 	 */
 	private IAbsoluteLayoutItem subItem = new IAbsoluteLayoutItem() {
 
@@ -419,13 +419,8 @@ public class HOFView extends Activity implements IEventCallback
 		} else if (source == subChange) {
 			if(result.event == 0) {
 				if (currentState != 2) {
-					// Button 4 maps to sortBy 6, so the value 5 is never chosen here. For example,
-					// button 3 gives 4 and button 4 gives 6.
-					if(result.value == 4) {
-						sortBy = (byte) (result.value + 2);
-					}else {
-						sortBy = (byte) (result.value + 1);
-					}
+					// Button i gives sortBy i + 1, the sorts 1 to 5 that HRlist draws.
+					sortBy = (byte) (result.value + 1);
 					reCreate();
 					return;
 				} else if(result.value <= 1) {

@@ -115,15 +115,16 @@ public class MpView extends Activity implements IAbsoluteLayoutItem, IEventCallb
             mpLogin = null;
         }
         // The sign-in lists live on the shared handler. They are released only when some entry is
-        // a sign-in activity.
+        // a sign-in activity and they have arrived.
         for (int i = 0; i < podiumHandler.mpDatas.size(); i++) {
-            if (podiumHandler.mpDatas.get(i).isSignActive == 1) {
+            if (podiumHandler.mpDatas.get(i).isSignActive == 1 && podiumHandler.mpSignInDatas != null) {
                 podiumHandler.mpSignInDatas.mpAllGifItemDatas.clear();
                 podiumHandler.mpSignInDatas.mpAllGifItemDatas = null;
                 podiumHandler.mpSignInDatas.mpMonthDatas.clear();
                 podiumHandler.mpSignInDatas.mpMonthDatas = null;
                 podiumHandler.mpSignInDatas.needSignCount.clear();
                 podiumHandler.mpSignInDatas.needSignCount = null;
+                podiumHandler.mpSignInDatas = null;
             }
         }
         // Emptied so the next opening starts from freshly received entries.

@@ -454,9 +454,8 @@ public class BuildingLayer extends Control implements IEventCallback {
 		// 龙神殿
 		if (SLimitLevel.getInstance().checkOpen(
 				(byte) 19)) {
-			// Flicker here depends on checkOpen, where the other buildings use checkEqual.
 			if ((pressIndex == 19)
-					|| (SLimitLevel.getInstance().checkOpen(
+					|| (SLimitLevel.getInstance().checkEqual(
 					(byte) 19) && canFlicker())) {
 				HighGraphics.drawImage(g, herohall_hl, 540-mapOffX, 56);
 			}

@@ -34,10 +34,6 @@ public class RecRoleLists {
 		}
 	}
 
-	public ArrayList<RecentRole> getRoles() {
-		return roles;
-	}
-
 	public void clear() {
 		roles.clear();
 	}

@@ -358,8 +358,7 @@ public class RoleBags extends Activity implements IEventCallback, IAbsoluteLayou
 
 	/**
 	 * Releases every image and box loaded in the constructor, and the destroy calls must mirror
-	 * those loads. Buttons 1 and 2 call this directly before replace(), and destroy() calls it as
-	 * well.
+	 * those loads. destroy() calls it, also when buttons 1 and 2 replace this screen.
 	 */
 	public void clean() {
 		itemsEquipManage.finishAll();
@@ -799,12 +798,10 @@ public class RoleBags extends Activity implements IEventCallback, IAbsoluteLayou
 					this.destroy();
 					break;
 				case 1:
-					clean();
 					replace(new AthleticsShop());
 					break;
 				case 2:
 					if (SLimitLevel.getInstance().checkOpen((byte) 13)) {
-						clean();
 						replace(new Smithy((byte) 0));
 					} else {
 						MessageManager.getInstance().addMessageItem(new MessageItem(

@@ -1,6 +1,5 @@
 package com.evrabex.game.user.pet;
 
-import com.evrabex.common.EventResult;
 import com.evrabex.common.Rectangle;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;

@@ -6,6 +6,8 @@ import com.evrabex.common.Rectangle;
 import com.evrabex.data.item.BagItems;
 import com.evrabex.data.item.ItemValue;
 import com.evrabex.data.item.ItemsArray;
+import com.evrabex.net.ConnPool;
+import com.evrabex.net.handler.ItemHandler;
 import com.evrabex.resource.show.BagFunction;
 import com.evrabex.tool.HighGraphics;
 
@@ -116,8 +118,14 @@ public class BagShow {
 		return ((py - y) / CELL + scrollLine) * COLS + (px - x) / CELL;
 	}
 
+	/** Copies the bag again when the server sent a new one. */
 	public void doing() {
 		frame++;
+		ItemHandler itemHandler = ConnPool.getItemHandler();
+		if (itemHandler.bagItemsEnable) {
+			itemHandler.bagItemsEnable = false;
+			resume();
+		}
 		if (unlockTime > 0) {
 			unlockTime--;
 		}
@@ -138,6 +146,9 @@ public class BagShow {
 				ItemValue iv = items.getByIndex(i);
 				if (iv != null && !locked) {
 					iv.draw(g, cx + CELL / 2, cy + CELL / 2, true);
+					if (bagFun != null && bagFun.isSel(iv.getKey())) {
+						HighGraphics.fillRect(g, cx + 4, cy + 4, 10, 10, 0x84FF0C);
+					}
 					if (iv.getCount() > 1) {
 						HighGraphics.drawString(g, "" + iv.getCount(), cx + CELL - 4, cy + CELL - 20, Graphics.RIGHT, 0xFFFFFF);
 					}

@@ -11,23 +11,25 @@ import com.evrabex.tool.HighGraphics;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The equip slots of the role screen, in two columns beside the hero's figure: the left column
- * from (x, y) holds weapon, helmet, clothes, cloak, shield and fashion, the right one necklace,
- * the two rings, medal, potion and blood bag. To the callback: a tap on a slot gives
+ * The equip slots of the role screen, in three columns of ROWS from (x, y) around the hero's
+ * figure: left of it weapon, helmet, clothes and cloak; right of it shield, fashion, necklace and
+ * medal, then the two rings, potion and blood bag. To the callback: a tap on a slot gives
  * EventResult(0, slot key) (-1 beside the slots), a second tap within DOUBLE_TAP frames
  * EventResult(3, slot key) (take it off). Every release is reported.
  */
 public class EquipShow {
 
 	private static final int CELL = 56;
-	private static final int GAP = 58;
-	private static final int COLUMN_GAP = 300;
+	private static final int GAP = 62;
+	private static final int ROWS = 4;
+	/** The columns' x from the left one; the figure stands between the first and the second. */
+	private static final int[] COLUMN_X = { 0, 232, 294 };
 	private static final int DOUBLE_TAP = 8;
-	private static final short[] LEFT_KEYS = { EquipedItems.EQUIP_KEY_WEAPON, EquipedItems.EQUIP_KEY_HELMET,
+	/** The slot key of each grid place. */
+	private static final short[] KEYS = { EquipedItems.EQUIP_KEY_WEAPON, EquipedItems.EQUIP_KEY_HELMET,
 			EquipedItems.EQUIP_KEY_CLOTHES, EquipedItems.EQUIP_KEY_CLOAK, EquipedItems.EQUIP_KEY_SHIELD,
-			EquipedItems.EQUIP_KEY_FASHION };
-	private static final short[] RIGHT_KEYS = { EquipedItems.EQUIP_KEY_NECKLACE, EquipedItems.EQUIP_KEY_RING,
-			EquipedItems.EQUIP_KEY_RING2, EquipedItems.EQUIP_KEY_MEDAL, EquipedItems.EQUIP_KEY_RECOVE,
+			EquipedItems.EQUIP_KEY_FASHION, EquipedItems.EQUIP_KEY_NECKLACE, EquipedItems.EQUIP_KEY_MEDAL,
+			EquipedItems.EQUIP_KEY_RING, EquipedItems.EQUIP_KEY_RING2, EquipedItems.EQUIP_KEY_RECOVE,
 			EquipedItems.EQUIP_KEY_BACK_BLOOD };
 
 	private int x;
@@ -56,12 +58,9 @@ public class EquipShow {
 
 	/** The screen rectangle of a slot. */
 	public Rectangle getRect(short key) {
-		for (int i = 0; i < LEFT_KEYS.length; i++) {
-			if (LEFT_KEYS[i] == key) {
-				return new Rectangle(x, y + i * GAP, CELL, CELL);
-			}
-			if (RIGHT_KEYS[i] == key) {
-				return new Rectangle(x + COLUMN_GAP, y + i * GAP, CELL, CELL);
+		for (int i = 0; i < KEYS.length; i++) {
+			if (KEYS[i] == key) {
+				return new Rectangle(x + COLUMN_X[i / ROWS], y + (i % ROWS) * GAP, CELL, CELL);
 			}
 		}
 		return new Rectangle(x, y, CELL, CELL);

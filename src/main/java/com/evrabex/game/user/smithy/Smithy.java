@@ -2,6 +2,7 @@ package com.evrabex.game.user.smithy;
 
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
+import com.evrabex.game.newhand.NewhandGuide;
 import com.evrabex.game.user.ActivityBg;
 import com.evrabex.game.user.smithy.fuction.AppendFunction;
 import com.evrabex.game.user.smithy.fuction.ChangeFunction;
@@ -31,7 +32,7 @@ public class Smithy extends Activity implements IEventCallback, IAbsoluteLayoutI
 	private ButtonLayout tabLayout;
 	private SmithyFunction function;
 	private byte type;
-	/** The newhand guide step finished last on this screen. */
+	/** The newhand guide's smithy task (numbered by the page) was done on this screen. */
 	private int guideFinish = -1;
 
 	public Smithy(byte type) {
@@ -86,14 +87,14 @@ public class Smithy extends Activity implements IEventCallback, IAbsoluteLayoutI
 		super.destroy();
 	}
 
-	/** Marks newhand guide step index as done. */
-	public void setGuideFinish(int index) {
-		guideFinish = index;
+	/** Marks the newhand guide's smithy task as done (the page's run was sent). */
+	public void setGuideFinish(int task) {
+		guideFinish = task;
 	}
 
-	/** Draws guide mark index (an arrow over (x, y)) unless its step is done. */
+	/** Draws guide mark index (an arrow over (x, y)) while the newhand guide runs, until done. */
 	public void drawGuide(Graphics g, int index, int x, int y) {
-		if (index == guideFinish) {
+		if (!NewhandGuide.getInstance().isGuiding() || guideFinish >= 0) {
 			return;
 		}
 		HighGraphics.fillRect(g, x - 2, y - 16, 4, 12, 0xFFE400);

@@ -61,6 +61,17 @@ public class AuctionList implements IEventCallback, IAbsoluteLayoutItem {
 		pressRow = -1;
 	}
 
+	/** Left edge (plus a margin) of header column i. */
+	private int columnLeft(int i) {
+		return headerBtns.getDrawRect().x + headerBtns.getRectangle(i).x + 6;
+	}
+
+	/** Centre of header column i. */
+	private int columnCentre(int i) {
+		Rectangle h = headerBtns.getRectangle(i);
+		return headerBtns.getDrawRect().x + h.x + h.w / 2;
+	}
+
 	private Rectangle getRowRect(int row) {
 		return new Rectangle(rect.x, rect.y + HEADER_H + row * ROW_H, rect.w, ROW_H);
 	}
@@ -118,15 +129,15 @@ public class AuctionList implements IEventCallback, IAbsoluteLayoutItem {
 			HighGraphics.fillRect(g, r.x, r.y + 1, r.w, r.h - 2, i == pressRow ? 0x2F7FB8 : (i % 2 == 0 ? 0x1B4E78 : 0x16405F));
 			int ty = r.y + 4;
 			if (ai.item != null) {
-				HighGraphics.drawString(g, ai.item.getItemBase().getName(), r.x + 6, ty, Graphics.LEFT, 0xFFFFFF);
-				HighGraphics.drawString(g, "" + ai.item.getCount(), r.x + 238, ty, Graphics.HCENTER, 0xFFFFFF);
+				HighGraphics.drawString(g, ai.item.getItemBase().getName(), columnLeft(0), ty, Graphics.LEFT, 0xFFFFFF);
+				HighGraphics.drawString(g, "" + ai.item.getCount(), columnCentre(1), ty, Graphics.HCENTER, 0xFFFFFF);
 			}
-			HighGraphics.drawString(g, ai.leftMinutes / 60 + "h", r.x + 305, ty, Graphics.HCENTER, 0xFFFFFF);
+			HighGraphics.drawString(g, ai.leftMinutes / 60 + "h", columnCentre(2), ty, Graphics.HCENTER, 0xFFFFFF);
 			String price = ai.aucPrice + " / " + ai.aPrice;
 			if (showBid) {
 				price = price + (ai.bidState == 0 ? "  +" : "  -");
 			}
-			HighGraphics.drawString(g, price, r.x + 445, ty, Graphics.HCENTER, 0xFFE400);
+			HighGraphics.drawString(g, price, columnCentre(4), ty, Graphics.HCENTER, 0xFFE400);
 		}
 		HighGraphics.drawString(g, itemList.page.getCurrentPage() + "/" + Math.max(1, itemList.totalPages),
 				rect.x + rect.w / 2, rect.y + rect.h - 30, Graphics.HCENTER, 0xFFFFFF);

@@ -28,7 +28,7 @@ public class MyBidRecord extends AuctionControl {
 		auctionBtn.addItem(464, 93, 83, 29);
 		auctionBtn.addItem(449, 93, 98, 29, false);
 		auctionBtn.addItem(547, 93, 196, 29);
-		auctionList = new AuctionList(new Rectangle(30, 90, 740, 330), auctionBtn, true);
+		auctionList = new AuctionList(new Rectangle(200, 90, 568, 330), auctionBtn, true);
 		auctionList.setItemList(itemList);
 		auctionList.setAuctionControl(this);
 		init();

@@ -26,13 +26,4 @@ public class BugleDatas {
 			bugles.remove(0);
 		}
 	}
-
-	/** The newest bugle, or null. */
-	public String[] getLast() {
-		return bugles.isEmpty() ? null : bugles.get(bugles.size() - 1);
-	}
-
-	public int size() {
-		return bugles.size();
-	}
 }

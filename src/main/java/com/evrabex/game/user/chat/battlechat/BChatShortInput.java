@@ -48,8 +48,13 @@ public class BChatShortInput extends Activity implements IEventCallback, IAbsolu
 		if (source == btnLayout && result.event == 0 && result.value > -1) {
 			ConnPool.getAttachHandler().reqSendMessage(BChatBtn.getChannel(), HeroData.getInstance().id, 0,
 					phrases[result.value], "");
-			destroy();
+			close();
 		}
+	}
+
+	/** Asks the battle to close this (it destroys it). */
+	private void close() {
+		battle.eventCallback(new EventResult(0), this);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class BattleChat extends Activity implements IEventCallback, IAbsoluteLay
 		if (text != null && text.trim().length() > 0) {
 			ConnPool.getAttachHandler().reqSendMessage(BChatBtn.getChannel(), HeroData.getInstance().id, 0, text, "");
 		}
-		destroy();
+		close();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class BattleChat extends Activity implements IEventCallback, IAbsoluteLay
 				send();
 				break;
 			case 2:
-				destroy();
+				close();
 				break;
 			default:
 				break;
@@ -92,6 +92,11 @@ public class BattleChat extends Activity implements IEventCallback, IAbsoluteLay
 			input = null;
 		}
 		super.destroy();
+	}
+
+	/** Asks the battle to close this (it destroys it). */
+	private void close() {
+		battle.eventCallback(new EventResult(0), this);
 	}
 
 	@Override

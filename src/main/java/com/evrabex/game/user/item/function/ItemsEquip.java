@@ -69,10 +69,6 @@ public class ItemsEquip {
 		return start.y + (end.y - start.y) * s / FLY_STEPS;
 	}
 
-	public short getEquipKey() {
-		return equipKey;
-	}
-
 	public void draw(Graphics g) {
 		if (iv != null && isFlying()) {
 			iv.draw(g, getX(), getY(), false);

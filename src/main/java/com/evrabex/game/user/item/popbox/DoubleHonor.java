@@ -1,6 +1,5 @@
 package com.evrabex.game.user.item.popbox;
 
-import com.evrabex.common.EventResult;
 import com.evrabex.common.Rectangle;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.resource.Strings;

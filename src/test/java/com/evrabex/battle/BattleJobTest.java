@@ -1,0 +1,80 @@
+package com.evrabex.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.evrabex.GameRunner;
+import com.evrabex.Player;
+import com.evrabex.game.battle.BattleController;
+import com.evrabex.game.battle.monitor.gameover.GameOver;
+import com.evrabex.game.battle.monitor.gameover.GameResult;
+import com.evrabex.game.battle.monitor.play.PlayAnimation;
+import com.evrabex.game.battle.monitor.selfaction.SelfAction;
+import com.evrabex.game.battle.role.BattleRole;
+import com.evrabex.game.battle.role.BattleRoles;
+import com.evrabex.game.battle.role.HeroRole;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 27: a battle from the arena room's start to the game over, as a player plays it (see
+ * play/battle.txt): the hero alone meets the server's trainer on the map arena1 and fells it with
+ * two shots from the fire button.
+ */
+@RunWith(GameRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BattleJobTest {
+
+	private Player p;
+
+	/** Runs frames until the battle's monitor is of the type, at most max frames. */
+	private void until(Class<?> monitor, int max) {
+		for (int i = 0; i < max && !monitor.isInstance(BattleController.getInstance().getMonitor()); i++) {
+			p.frames(1);
+		}
+		assertTrue(monitor.getSimpleName(), monitor.isInstance(BattleController.getInstance().getMonitor()));
+	}
+
+	/** Holds the fire button for the frames (2 of power each), then lets go. */
+	private void fire(int frames) {
+		p.touch(MotionEvent.ACTION_DOWN, 738, 418);
+		p.frames(frames);
+		assertEquals(frames * 2, BattleController.getInstance().getPowerAttack().getForce());
+		p.touch(MotionEvent.ACTION_UP, 738, 418);
+		p.frames(1);
+		assertTrue(BattleController.getInstance().getMonitor() instanceof PlayAnimation);
+	}
+
+	@Test
+	public void theHeroFellsTheTrainerAndGoesBackToTheRoom() throws Exception {
+		p = Player.start();
+		p.enterGame();
+		p.tap(760, 200);
+		p.waitFor("ArenaView", 200);
+		p.tap(700, 334);
+		BattleController battle = p.waitFor(BattleController.class, 1200);
+		until(SelfAction.class, 3000);
+		HeroRole hero = HeroRole.getInstance();
+		BattleRole trainer = BattleRoles.getInstance().get(90001);
+		assertTrue(battle.showPanel);
+		assertEquals(45, hero.getShotAngle());
+		// the first round's wind is 3 to the left: 84 of power lands on the trainer
+		assertEquals(-3, BattleController.windFactor);
+		fire(42);
+		until(SelfAction.class, 600);
+		assertTrue(trainer.getHp() < 600 && trainer.getHp() > 0);
+		// the wind turns 4 to the right: 76 of power
+		assertEquals(4, BattleController.windFactor);
+		fire(38);
+		until(GameOver.class, 600);
+		assertTrue(trainer.isDead());
+		p.tap(400, 240);
+		until(GameResult.class, 5);
+		p.tap(400, 240);
+		p.waitFor("ArenaView", 200);
+	}
+}

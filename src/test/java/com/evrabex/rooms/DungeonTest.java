@@ -1,0 +1,52 @@
+package com.evrabex.rooms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evrabex.GameRunner;
+import com.evrabex.Player;
+import com.evrabex.data.room.RoomInfo;
+import com.evrabex.net.ConnPool;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 25: the dungeons. The host picks a stage in DuplicateSelect (a dungeon above the hero's
+ * level is refused), and the room's start leads to the waiting screen of the match.
+ */
+@RunWith(GameRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DungeonTest {
+
+	@Test
+	public void theHostChoosesAStageAndStartsIt() throws Exception {
+		Player player = Player.start();
+		player.enterGame();
+		player.tap(640, 360);
+		player.waitFor("DuplicateRoom", 100);
+		RoomInfo room = ConnPool.getRoomHandler().joinRoom;
+		assertEquals(RoomInfo.MODLE_DUP, room.model);
+
+		player.tap(181, 131);
+		player.waitFor("TipActivity", 10);
+		// the third dungeon opens at level 20: it is refused and Forest stays chosen
+		player.tap(534, 119);
+		assertTrue(Shown.messages().contains("Opens at level 20."));
+		player.tap(266, 348); // Easy
+		player.tap(361, 280); // stage 2
+		player.tap(400, 398); // OK
+		player.waitFor("DuplicateRoom", 50);
+		Shown.until(player, () -> room.pd != null && ConnPool.getPveHandler().goods != null, 100);
+		assertEquals(102, room.pd.id);
+		assertEquals(1, room.dupDif);
+		assertEquals("Forest", room.dd.name);
+		assertNotNull(ConnPool.getPveHandler().goods);
+
+		player.tap(690, 330);
+		player.waitFor("WaitBattleView", 100);
+		player.shot("dungeon-match");
+	}
+}

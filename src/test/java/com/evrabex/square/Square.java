@@ -1,0 +1,96 @@
+package com.evrabex.square;
+
+import com.evrabex.MainController;
+import com.evrabex.Player;
+import com.evrabex.game.square.podium.MpView;
+import com.evrabex.net.ConnPool;
+import com.evrabex.window.MessageManager;
+import com.evrabex.window.WaitingShow;
+import com.evrabex.window.control.MessageItem;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.GameServer;
+
+/** The steps and looks that the town square's tests share. */
+final class Square {
+
+	private Square() {
+	}
+
+	/** The texts of the message shown at the top and of those waiting, oldest first. */
+	static List<String> messages() throws Exception {
+		MessageManager m = MessageManager.getInstance();
+		ArrayList<String> texts = new ArrayList<String>();
+		Field current = MessageManager.class.getDeclaredField("current");
+		current.setAccessible(true);
+		Field items = MessageManager.class.getDeclaredField("items");
+		items.setAccessible(true);
+		synchronized (m) {
+			if (current.get(m) != null) {
+				texts.add(((MessageItem) current.get(m)).text);
+			}
+			for (Object o : (List<?>) items.get(m)) {
+				texts.add(((MessageItem) o).text);
+			}
+		}
+		return texts;
+	}
+
+	/** Runs frames until the condition holds, at most max. */
+	static void until(Player player, int max, BooleanSupplier condition) {
+		for (int i = 0; i < max && !condition.getAsBoolean(); i++) {
+			player.frames(1);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("condition not met after " + max + " frames; screen is " + player.screen());
+		}
+	}
+
+	/** Runs frames until the message is shown or waiting. */
+	static void untilMessage(Player player, int max, String text) throws Exception {
+		for (int i = 0; i < max && !messages().contains(text); i++) {
+			player.frames(1);
+		}
+		if (!messages().contains(text)) {
+			throw new AssertionError("no message \"" + text + "\"; messages are " + messages());
+		}
+	}
+
+	/** The back key. */
+	static void back(Player player) {
+		MainController.getInstance().keyPressed(4);
+		player.frames(1);
+		MainController.getInstance().keyReleased(4);
+		player.frames(2);
+	}
+
+	/** Makes an account with one role on the stand-in server, as another player would have. */
+	static GameServer.Role addRole(String account, String name) throws Exception {
+		GameServer.Account a = GameServer.addAccount(account, "secret1");
+		Method m = GameServer.class.getDeclaredMethod("addRole", GameServer.Account.class, String.class, byte.class);
+		m.setAccessible(true);
+		return (GameServer.Role) m.invoke(null, a, name, (byte) 1);
+	}
+
+	/**
+	 * From the square as entered, drags it to its right end and taps the podium there; returns
+	 * once the podium's list came.
+	 */
+	static MpView openPodium(Player player) {
+		player.drag(600, 250, 200, 250);
+		player.frames(30);
+		player.drag(600, 250, 200, 250);
+		player.frames(30);
+		player.tap(610, 300);
+		MpView podium = player.waitFor(MpView.class, 20);
+		until(player, 100, () -> ConnPool.getPodiumHandler().mpDatas.size() > 0);
+		// the first entry's panel asks for its data; the podium takes taps once it came
+		until(player, 100, () -> !WaitingShow.isShowing());
+		return podium;
+	}
+}

@@ -1,0 +1,85 @@
+package com.evrabex.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evrabex.GameRunner;
+import com.evrabex.Player;
+import com.evrabex.data.role.HeroData;
+import com.evrabex.game.square.halloffame.HOFView;
+import com.evrabex.resource.SoundManager;
+import com.evrabex.resource.Strings;
+import com.evrabex.window.WaitingActivity;
+import com.evrabex.window.WaitingShow;
+import com.vngame.gunny.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+
+/**
+ * The square's refusals: a swipe over a building opens nothing, settings closed without OK are
+ * not applied, an empty search is not sent, and a good the hero cannot pay is refused by the
+ * server with the hero's honour unchanged; each sort button of the hall of fame asks for its own
+ * sort.
+ */
+@RunWith(GameRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SquareRulesTest {
+
+	@Test
+	public void swipesUnsavedSettingsEmptySearchesAndUnpaidGoodsChangeNothing() throws Exception {
+		Player player = Player.start();
+		player.enterGame();
+		// released 30 px from where it was pressed, a touch on the store is a swipe
+		player.drag(440, 150, 470, 150);
+		player.frames(5);
+		assertEquals("CitySquareView", player.screen().getClass().getSimpleName());
+
+		player.tap(761, 453);
+		player.waitFor("Setting", 10);
+		player.tap(330, 200); // music: off, then the close button instead of OK
+		player.tap(680, 70);
+		player.waitFor("CitySquareView", 10);
+		assertTrue(SoundManager.getInstance().soundEnable());
+
+		player.tap(687, 453);
+		player.waitFor("CInfoView", 10);
+		player.frames(10);
+		player.tap(380, 420);
+		Square.until(player, 20, () -> player.edits().size() == 1);
+		player.tap(400, 325);
+		Square.untilMessage(player, 10, Strings.getString(R.string.login_create_tip));
+		assertEquals(1, player.edits().size());
+		Square.back(player);
+		Square.back(player);
+
+		player.tap(243, 453);
+		player.waitFor("RoleBags", 30);
+		player.tap(511, 42);
+		player.waitFor("AthleticsShop", 30);
+		player.frames(10);
+		player.tap(315, 135);
+		player.waitFor("TipActivity", 10);
+		player.tap(400, 305);
+		Square.untilMessage(player, 60, "Not enough honour points");
+		assertEquals(0, HeroData.getInstance().honor);
+	}
+
+	@Test
+	public void eachSortButtonOfTheHallOfFameAsksForItsOwnSort() throws Exception {
+		Player player = Player.start();
+		player.enterGame();
+		player.tap(600, 200);
+		HOFView hall = player.waitFor(HOFView.class, 20);
+		Field sortBy = HOFView.class.getDeclaredField("sortBy");
+		sortBy.setAccessible(true);
+		for (int button = 4; button >= 0; button--) {
+			Square.until(player, 60, () -> !WaitingShow.isShowing() && !(hall.getChild() instanceof WaitingActivity));
+			player.tap(344 + 83 * button + 40, 100);
+			assertEquals(button + 1, ((Byte) sortBy.get(hall)).intValue());
+		}
+	}
+}
