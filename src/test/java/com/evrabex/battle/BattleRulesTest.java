@@ -23,10 +23,8 @@ import com.evrabex.game.battle.skill.BombSkill;
 import com.evrabex.game.battle.task.Tasks;
 import com.evrabex.net.Packet;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -34,37 +32,20 @@ import java.util.ArrayList;
 /**
  * The rules a battle rests on, in an arena battle started from the room (the hero alone against
  * the server's trainer on the map arena1): the terrain, a shell's flight, the own turn given up,
- * the damage and the game over (run in this order, on the one battle of the class).
+ * the damage and the game over.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleRulesTest {
 
-	private static Player p;
+	private Player p;
 
-	/** Enters the town, the arena room and starts the battle, once for the class. */
-	private static BattleController battle() throws Exception {
-		if (p == null) {
-			p = Player.start();
-			p.enterGame();
-			p.tap(760, 200);
-			p.waitFor("ArenaView", 200);
-			p.tap(700, 334);
-			p.waitFor("BattleController", 1200);
-		}
-		return BattleController.getInstance();
-	}
-
-	private static void until(Class<?> monitor, int max) {
+	private void until(Class<?> monitor, int max) {
 		for (int i = 0; i < max && !monitor.isInstance(BattleController.getInstance().getMonitor()); i++) {
 			p.frames(1);
 		}
 		assertTrue(monitor.getSimpleName(), monitor.isInstance(BattleController.getInstance().getMonitor()));
 	}
-
-	static Object bt(BattleController bc) throws Exception { java.lang.reflect.Field f = BattleController.class.getDeclaredField("battleTimeout"); f.setAccessible(true); return f.get(bc); }
-	static Object gcChild() throws Exception { java.lang.reflect.Field f = com.evrabex.window.Activity.class.getDeclaredField("child"); f.setAccessible(true); Object gc = com.evrabex.game.GameController.getInstance(); return gc + "->" + f.get(gc) + " main->" + f.get(com.evrabex.MainController.getInstance()); }
 
 	/** Flies a shell of the hero at angle and force with the wind until it explodes; its point. */
 	private static int[] shoot(int angle, int force, int wind) {
@@ -77,9 +58,25 @@ public class BattleRulesTest {
 		return new int[] { b.getMapX(), b.getMapY() };
 	}
 
+	/**
+	 * One method: the game's loop lives on the main looper, which the runner clears after each
+	 * test method.
+	 */
 	@Test
-	public void fallingRolesLandOnTheTerrainAndShellsDigIntoIt() throws Exception {
-		BattleMap map = battle().getMap();
+	public void theRulesABattleRestsOn() throws Exception {
+		p = Player.start();
+		p.enterGame();
+		p.tap(760, 200);
+		p.waitFor("ArenaView", 200);
+		p.tap(700, 334);
+		BattleController bc = p.waitFor(BattleController.class, 1200);
+		fallingRolesLandOnTheTerrainAndShellsDigIntoIt(bc.getMap());
+		shellsFlyByAngleForceAndWind();
+		theOwnTurnGivenUpPassesToTheNextRound(bc);
+		whenHitsKillTheGameOverWaitsForTheShotToEnd(bc);
+	}
+
+	private void fallingRolesLandOnTheTerrainAndShellsDigIntoIt(BattleMap map) {
 		HeroRole hero = HeroRole.getInstance();
 		BattleRole trainer = BattleRoles.getInstance().get(90001);
 		// both start in the air (y 200) and fall: the hero onto the ground, the trainer onto the
@@ -101,9 +98,7 @@ public class BattleRulesTest {
 		assertTrue(map.isBlock(150, hero.getMapY() + 1));
 	}
 
-	@Test
-	public void shellsFlyByAngleForceAndWind() throws Exception {
-		battle();
+	private void shellsFlyByAngleForceAndWind() {
 		HeroRole hero = HeroRole.getInstance();
 		int[] mid = shoot(45, 50, 0);
 		assertTrue(mid[0] > hero.getMapX());
@@ -119,21 +114,7 @@ public class BattleRulesTest {
 		assertTrue(hero.isIn(up[0], up[1]));
 	}
 
-	@Test
-	public void theOwnTurnGivenUpPassesToTheNextRound() throws Exception {
-		BattleController bc = battle();
-		p.shot("rules-turn");
-		for (int i = 0; i < 3; i++) {
-			p.frames(100);
-			StringBuilder sb = new StringBuilder();
-			for (BattleRole r : BattleRoles.getInstance().getRoles()) sb.append(r.getName() + ":" + r.getCommand().getClass().getSimpleName() + "/" + r.getCommand().canBreak() + "/" + r.getRoleEffects().size() + "/" + r.getMapY() + " ");
-			java.lang.reflect.Field cd = Tasks.class.getDeclaredField("canDo"); cd.setAccessible(true);
-			java.lang.reflect.Field st = bc.getMonitor().getClass().getDeclaredField("started"); st.setAccessible(true);
-			java.lang.reflect.Field sa = bc.getMonitor().getClass().getDeclaredField("start"); sa.setAccessible(true);
-			java.lang.reflect.Field fl = BattleController.class.getDeclaredField("flag"); fl.setAccessible(true);
-			System.out.println("DBG canDo=" + cd.get(Tasks.getInstance()) + " started=" + st.get(bc.getMonitor()) + " start=" + sa.get(bc.getMonitor()) + " flag=" + fl.get(bc) + " bt=" + bt(bc) + " gcChild=" + gcChild()  + " top=" + p.screen() + " now=" + System.currentTimeMillis());
-			System.out.println("DBG " + bc.getMonitor() + " " + Tasks.getInstance().getFirstTask() + " init=" + BattleRoles.getInstance().isInit() + " " + sb);
-		}
+	private void theOwnTurnGivenUpPassesToTheNextRound(BattleController bc) {
 		until(SelfAction.class, 3000);
 		assertTrue(bc.showPanel);
 		short round = CurrentPlayerTask.CURRENT_ROUND_COUNT;
@@ -149,9 +130,7 @@ public class BattleRulesTest {
 		assertTrue(bc.showPanel);
 	}
 
-	@Test
-	public void whenHitsKillTheGameOverWaitsForTheShotToEnd() throws Exception {
-		BattleController bc = battle();
+	private void whenHitsKillTheGameOverWaitsForTheShotToEnd(BattleController bc) {
 		HeroRole hero = HeroRole.getInstance();
 		BattleRole trainer = BattleRoles.getInstance().get(90001);
 		BombSkill shell = new BombSkill(hero, (byte) 0, (byte) 0, 0, 45, (byte) 50, 45);

@@ -23,9 +23,9 @@ public class AthleticsShopTest {
 		Player player = Player.start();
 		player.enterGame();
 		player.tap(243, 453);
-		player.waitFor("RoleBags", 30);
+		Square.open(player, "RoleBags");
 		player.tap(511, 42);
-		player.waitFor("AthleticsShop", 30);
+		Square.open(player, "AthleticsShop");
 		assertEquals(0, HeroData.getInstance().honor);
 
 		// donate: the amount raised to 5 with the plus button, each gold giving 10 honour points
@@ -39,7 +39,7 @@ public class AthleticsShopTest {
 		Square.until(player, 60, () -> HeroData.getInstance().honor == 50);
 
 		// the first good costs 50: its box's button buys it
-		player.waitFor("AthleticsShop", 10);
+		Square.open(player, "AthleticsShop");
 		player.tap(315, 135);
 		player.waitFor("TipActivity", 10);
 		player.tap(400, 305);

@@ -22,7 +22,7 @@ public class CommunitySearchTest {
 		Square.addRole("rival1", "Rival");
 		player.enterGame();
 		player.tap(687, 453);
-		player.waitFor("CInfoView", 10);
+		Square.open(player, "CInfoView");
 		FameHallHandler h = ConnPool.getFameHallHandler();
 		Square.until(player, 60, () -> h.roleRankingListEnable == false && h.roleRankingListDatas.size() == 2);
 

@@ -8,6 +8,7 @@ import com.evrabex.game.square.community.CRoleEActivity;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.FameHallHandler;
 import com.evrabex.window.TipActivity;
+import com.evrabex.window.WaitingShow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ public class HallOfFameTest {
 		assertEquals("Famous1", h.roleRankingListDatas.get(0).name);
 
 		// pulled up past its last row, the list asks for the rows from 11 on
+		Square.until(player, 60, () -> !WaitingShow.isShowing());
 		player.drag(500, 340, 500, 160);
 		player.drag(500, 340, 500, 160);
 		Square.until(player, 60, () -> h.roleRankingListDatas.size() == 12);

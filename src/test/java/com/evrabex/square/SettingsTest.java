@@ -30,7 +30,7 @@ public class SettingsTest {
 		player.enterGame();
 		assertTrue(SoundManager.getInstance().soundEnable());
 		player.tap(761, 453);
-		player.waitFor("Setting", 10);
+		Square.open(player, "Setting");
 		player.tap(330, 200); // music: off
 		player.tap(250, 140); // picture quality: 1
 		player.tap(380, 365); // OK

@@ -61,8 +61,15 @@ final class Square {
 		}
 	}
 
-	/** The back key. */
+	/** Runs frames until the screen is the named one and no waiting sign holds the input. */
+	static void open(Player player, String screen) {
+		player.waitFor(screen, 60);
+		until(player, 100, () -> !WaitingShow.isShowing());
+	}
+
+	/** The back key, once no waiting sign holds the input. */
 	static void back(Player player) {
+		until(player, 100, () -> !WaitingShow.isShowing());
 		MainController.getInstance().keyPressed(4);
 		player.frames(1);
 		MainController.getInstance().keyReleased(4);

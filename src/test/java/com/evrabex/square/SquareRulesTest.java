@@ -39,14 +39,14 @@ public class SquareRulesTest {
 		assertEquals("CitySquareView", player.screen().getClass().getSimpleName());
 
 		player.tap(761, 453);
-		player.waitFor("Setting", 10);
+		Square.open(player, "Setting");
 		player.tap(330, 200); // music: off, then the close button instead of OK
 		player.tap(680, 70);
 		player.waitFor("CitySquareView", 10);
 		assertTrue(SoundManager.getInstance().soundEnable());
 
 		player.tap(687, 453);
-		player.waitFor("CInfoView", 10);
+		Square.open(player, "CInfoView");
 		player.frames(10);
 		player.tap(380, 420);
 		Square.until(player, 20, () -> player.edits().size() == 1);
@@ -57,9 +57,9 @@ public class SquareRulesTest {
 		Square.back(player);
 
 		player.tap(243, 453);
-		player.waitFor("RoleBags", 30);
+		Square.open(player, "RoleBags");
 		player.tap(511, 42);
-		player.waitFor("AthleticsShop", 30);
+		Square.open(player, "AthleticsShop");
 		player.frames(10);
 		player.tap(315, 135);
 		player.waitFor("TipActivity", 10);

@@ -30,7 +30,7 @@ public class TextInputTest {
 		Player player = Player.start();
 		player.enterGame();
 		player.tap(687, 453);
-		player.waitFor("CInfoView", 10);
+		Square.open(player, "CInfoView");
 		player.frames(10);
 		player.tap(380, 420);
 		Square.until(player, 20, () -> player.edits().size() == 1);

@@ -42,7 +42,6 @@ public class DownloadApkTest {
 		assertTrue(offer.getParent() instanceof DownloadApk);
 		p.shot("download-offer");
 		p.tap(320, 281);
-		File apk = null;
 		Intent install = null;
 		for (int i = 0; i < 400 && install == null; i++) {
 			p.frames(1);
@@ -51,8 +50,7 @@ public class DownloadApkTest {
 		p.shot("download-done");
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		apk = new File(install.getData().getPath());
-		assertEquals(HttpStub.APK_SIZE, apk.length());
+		assertEquals(HttpStub.APK_SIZE, new File(install.getData().getPath()).length());
 		assertTrue(HttpStub.requests.toString(), HttpStub.requests.contains("GET /apk/Star.apk"));
 	}
 }

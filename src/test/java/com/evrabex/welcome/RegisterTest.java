@@ -26,13 +26,7 @@ public class RegisterTest {
 
 	@Test
 	public void registerAndQuickRegisterByAnSms() throws Exception {
-		Player p = Player.start();
-		p.waitFor("PerformanceTip", 60);
-		p.tap(400, 281);
-		p.waitFor("MainMenu", 200);
-		for (int i = 0; i < 200 && p.edits().size() < 2; i++) {
-			p.frames(1);
-		}
+		Player p = Steps.toMainMenu();
 		p.tap(630, 385);
 		p.waitFor("RegisterView", 20);
 		p.frames(5);

@@ -24,13 +24,7 @@ public class ResetPassTest {
 
 	@Test
 	public void theResetIsSentAtSixLettersOrDigits() throws Exception {
-		Player p = Player.start();
-		p.waitFor("PerformanceTip", 60);
-		p.tap(400, 281);
-		p.waitFor("MainMenu", 200);
-		for (int i = 0; i < 200 && p.edits().size() < 2; i++) {
-			p.frames(1);
-		}
+		Player p = Steps.toMainMenu();
 		p.tap(170, 385);
 		p.waitFor("TipActivity", 20);
 		for (int i = 0; i < 40 && p.edits().size() != 1; i++) {

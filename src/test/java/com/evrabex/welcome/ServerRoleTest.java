@@ -1,7 +1,6 @@
 package com.evrabex.welcome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,13 +30,7 @@ public class ServerRoleTest {
 		GameServer.Account a = GameServer.addAccount("roles01", "secret1");
 		GameServer.addRole(a, "First1", HeroData.GENDER_MAN);
 		GameServer.addRole(a, "Second2", HeroData.GENDER_WOMAN);
-		Player p = Player.start();
-		p.waitFor("PerformanceTip", 60);
-		p.tap(400, 281);
-		p.waitFor("MainMenu", 200);
-		for (int i = 0; i < 200 && p.edits().size() < 2; i++) {
-			p.frames(1);
-		}
+		Player p = Steps.toMainMenu();
 
 		p.tap(720, 35);
 		p.waitFor("TipActivity", 20);

@@ -34,22 +34,11 @@ import stubserver.HttpStub;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeRulesTest {
 
-	private static Player toMainMenu() throws Exception {
-		Player p = Player.start();
-		p.waitFor("PerformanceTip", 60);
-		p.tap(400, 281);
-		p.waitFor("MainMenu", 200);
-		for (int i = 0; i < 200 && p.edits().size() < 2; i++) {
-			p.frames(1);
-		}
-		return p;
-	}
-
 	@Test
 	public void registerRefusesShortInputAndShowsTheServersReason() throws Exception {
 		GameServer.updateLink = null;
 		GameServer.addAccount("taken01", "secret1");
-		Player p = toMainMenu();
+		Player p = Steps.toMainMenu();
 		p.tap(630, 385);
 		p.waitFor("RegisterView", 20);
 		p.frames(5);
@@ -78,7 +67,7 @@ public class WelcomeRulesTest {
 		GameServer.Account other = GameServer.addAccount("other01", "secret1");
 		GameServer.addRole(other, "Taken1", HeroData.GENDER_MAN);
 		GameServer.Account a = GameServer.addAccount("fresh01", "secret1");
-		Player p = toMainMenu();
+		Player p = Steps.toMainMenu();
 		p.type(0, "fresh01");
 		p.type(1, "secret1");
 		p.tap(400, 385);
@@ -90,12 +79,12 @@ public class WelcomeRulesTest {
 
 		p.tap(400, 445);
 		p.frames(5);
-		assertTrue(Messages.shown().toString(), Messages.shown().contains("Type a name first."));
+		assertTrue(Steps.messages().toString(), Steps.messages().contains("Type a name first."));
 
 		p.type(0, "Taken1");
 		p.tap(400, 445);
 		p.frames(20);
-		assertTrue(Messages.shown().toString(), Messages.shown().contains("This name is taken"));
+		assertTrue(Steps.messages().toString(), Steps.messages().contains("This name is taken"));
 		assertEquals("CreateRoleView", p.screen().getClass().getSimpleName());
 		assertTrue(a.roles.isEmpty());
 	}

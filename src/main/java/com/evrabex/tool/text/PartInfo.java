@@ -6,9 +6,10 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One run of text of a MultiText, drawn in the current colour. partOffX is its x offset in its
- * line; partNewLine marks the first part of a line; partPosition 1 centres the line in the
- * MultiText's width. channel and vipLevel are kept on the first part of a chat message.
+ * One run of text of a MultiText, drawn in the colour the MultiText is drawn with. partOffX is
+ * its x offset in its line; partNewLine marks the first part of a line; partPosition 1 centres
+ * the line in the MultiText's width. channel and vipLevel are kept on the first part of a chat
+ * message.
  */
 public class PartInfo {
 	public String partText = "";
@@ -69,8 +70,14 @@ public class PartInfo {
 		g.drawString(text, px, y, textAnchor(anchor));
 	}
 
-	public void draw(Graphics g, int x, int y, int anchor, int lineWidth) {
-		drawText(g, partText, partX(g, x, anchor, lineWidth), y, anchor);
+	/**
+	 * Draws the part from the top left of (x, y) of its line; the MultiText's callers pass the
+	 * text colour (0xffffff for white) where this takes it.
+	 */
+	public void draw(Graphics g, int x, int y, int color, int lineWidth) {
+		g.setColor(color);
+		drawText(g, partText, partX(g, x, Graphics.TOP | Graphics.LEFT, lineWidth), y,
+				Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** Draws the part; a paint with a colour filter only changes images, so text is as above. */
@@ -82,12 +89,14 @@ public class PartInfo {
 	 * Draws only the chars of this part that fall below partInfoCount, where drawContent chars of
 	 * the earlier parts are already drawn (a typewriter effect).
 	 */
-	public void drawInCount(Graphics g, int x, int y, int anchor, int lineWidth, int drawContent,
+	public void drawInCount(Graphics g, int x, int y, int color, int lineWidth, int drawContent,
 			int partInfoCount) {
 		int count = Math.min(partText.length(), partInfoCount - drawContent);
 		if (count <= 0) {
 			return;
 		}
-		drawText(g, partText.substring(0, count), partX(g, x, anchor, lineWidth), y, anchor);
+		g.setColor(color);
+		drawText(g, partText.substring(0, count), partX(g, x, Graphics.TOP | Graphics.LEFT, lineWidth), y,
+				Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -1,5 +1,6 @@
 package com.evrabex.welcome;
 
+import com.evrabex.Player;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.control.MessageItem;
 
@@ -7,14 +8,27 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The texts of the message line: the one showing and those waiting (MessageManager's own). */
-final class Messages {
+/** Steps the welcome tests share. */
+final class Steps {
 
-	private Messages() {
+	private Steps() {
 	}
 
+	/** From a fresh start past the performance tip to the main menu, its login fields shown. */
+	static Player toMainMenu() throws Exception {
+		Player p = Player.start();
+		p.waitFor("PerformanceTip", 60);
+		p.tap(400, 281);
+		p.waitFor("MainMenu", 200);
+		for (int i = 0; i < 200 && p.edits().size() < 2; i++) {
+			p.frames(1);
+		}
+		return p;
+	}
+
+	/** The texts of the message line: the one showing and those waiting (MessageManager's own). */
 	@SuppressWarnings("unchecked")
-	static List<String> shown() throws Exception {
+	static List<String> messages() throws Exception {
 		MessageManager m = MessageManager.getInstance();
 		List<String> texts = new ArrayList<String>();
 		Field current = MessageManager.class.getDeclaredField("current");

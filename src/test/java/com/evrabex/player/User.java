@@ -1,0 +1,44 @@
+package com.evrabex.player;
+
+import com.evrabex.MainController;
+import com.evrabex.Player;
+
+import java.util.function.BooleanSupplier;
+
+/** The steps that the player's screens' tests share. */
+final class User {
+
+	/** The x of the square's menu buttons, in MenuShow's order. */
+	static final int CHAT = 95, BAG = 243, SMITHY = 317, PET = 391, AUCTION = 465, VIP = 539;
+
+	private User() {
+	}
+
+	/** From a fresh start into the square, then taps the menu button at x. */
+	static Player open(int menuX) {
+		Player player = Player.start();
+		player.enterGame();
+		player.frames(10);
+		player.tap(menuX, 453);
+		player.frames(30);
+		return player;
+	}
+
+	/** Runs frames until the condition holds, at most max. */
+	static void until(Player player, int max, BooleanSupplier condition) {
+		for (int i = 0; i < max && !condition.getAsBoolean(); i++) {
+			player.frames(1);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("condition not met after " + max + " frames; screen is " + player.screen());
+		}
+	}
+
+	/** The back key. */
+	static void back(Player player) {
+		MainController.getInstance().keyPressed(4);
+		player.frames(1);
+		MainController.getInstance().keyReleased(4);
+		player.frames(2);
+	}
+}
