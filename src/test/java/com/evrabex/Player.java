@@ -186,6 +186,9 @@ public class Player {
 		String s = waitForAny(400, "PerformanceTip", "MainMenu", "RegisterView");
 		if (s.equals("PerformanceTip")) {
 			tap(400, 281);
+			// the first start's quality choice: confirm the preselected level
+			waitFor("Performance", 400);
+			tap(400, 400);
 			s = waitForAny(400, "MainMenu", "RegisterView");
 		}
 		if (s.equals("RegisterView")) {

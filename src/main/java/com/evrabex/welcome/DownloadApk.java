@@ -303,6 +303,9 @@ public class DownloadApk extends ResActivity implements IEventCallback{
 		if (ResSetting.getInstance().getFristAccount().equals("")
 				&& J2ABMIDletActivity.channel == null) {
 			activity.replace(new RegisterView());
+		} else if (WelcomeController.getInstance().choosePerformance) {
+			WelcomeController.getInstance().choosePerformance = false;
+			activity.replace(new Performance());
 		} else {
 			activity.replace(new MainMenu());
 		}

@@ -66,6 +66,7 @@ public class PerformanceTip extends ResActivity implements IEventCallback {
 			// Resources are freed before Splash.showNext, which gets the cleanres flag from the
 			// constructor. Other events leave the tip on screen.
 			destroyRes();
+			WelcomeController.getInstance().choosePerformance = true;
 			Splash.showNext(this, cleanres);
 		}
 	}

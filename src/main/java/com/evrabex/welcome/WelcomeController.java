@@ -19,6 +19,12 @@ public class WelcomeController extends Controller {
 	 */
 	public boolean netTimeOut;
 
+	/**
+	 * Set when PerformanceTip was shown on a first start: the player then chooses the picture
+	 * quality (Performance) before the main menu.
+	 */
+	public boolean choosePerformance;
+
 	public static WelcomeController getInstance() {
 		if (instance == null) {
 			instance = new WelcomeController();

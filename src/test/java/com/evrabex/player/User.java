@@ -15,13 +15,30 @@ final class User {
 	}
 
 	/** From a fresh start into the square, then taps the menu button at x. */
-	static Player open(int menuX) {
+	static Player open(int menuX) throws Exception {
 		Player player = Player.start();
 		player.enterGame();
 		player.frames(10);
 		player.tap(menuX, 453);
 		player.frames(30);
 		return player;
+	}
+
+	/** Taps the bag grid's slot i (five columns of 62 from (423, 128)). */
+	static void tapSlot(Player player, int i) {
+		player.tap(423 + (i % 5) * 62 + 31, 128 + (i / 5) * 62 + 31);
+		player.frames(10);
+	}
+
+	/** The bag slot holding the named item, or -1. */
+	static int slotOf(String name) {
+		com.evrabex.data.item.BagItems bag = com.evrabex.data.item.BagItems.getInstance();
+		for (int i = 0; i < bag.getSize(); i++) {
+			if (bag.getByIndex(i) != null && bag.getByIndex(i).getItemBase().getName().equals(name)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** Runs frames until the condition holds, at most max. */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1: the splash counts up and picks a performance level, the first start shows PerformanceTip
+ * Job 1: the splash counts up and picks a performance level, the first start shows PerformanceTip and the quality choice
  * and goes on through the resource copy and the version check to the main menu; a second start
  * finds the level saved and skips the tip.
  */
@@ -29,7 +29,13 @@ public class StartTest {
 		byte level = ResSetting.getInstance().getPerformance();
 		assertTrue("level " + level, level >= 1 && level <= 3);
 		p.tap(400, 281);
+		// the quality choice: the right box keeps level 2, confirmed below
+		p.waitFor("Performance", 200);
+		p.tap(600, 200);
+		p.tap(400, 400);
 		p.waitFor("MainMenu", 200);
+		level = ResSetting.getInstance().getPerformance();
+		assertEquals(2, level);
 
 		p.launcher.pause().stop().destroy();
 		ResSetting.getInstance().setPerformance((byte) 0);

@@ -19,6 +19,8 @@ final class Steps {
 		Player p = Player.start();
 		p.waitFor("PerformanceTip", 60);
 		p.tap(400, 281);
+		p.waitFor("Performance", 200);
+		p.tap(400, 400);
 		p.waitFor("MainMenu", 200);
 		for (int i = 0; i < 200 && p.edits().size() < 2; i++) {
 			p.frames(1);

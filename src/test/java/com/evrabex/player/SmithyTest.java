@@ -1,0 +1,73 @@
+package com.evrabex.player;
+
+import static org.junit.Assert.assertEquals;
+
+import com.evrabex.GameRunner;
+import com.evrabex.Player;
+import com.evrabex.data.item.BagItems;
+import com.evrabex.data.item.EquipedItems;
+import com.evrabex.data.item.ItemValue;
+import com.evrabex.game.user.smithy.Smithy;
+import com.evrabex.game.user.smithy.fuction.AppendFunction;
+import com.evrabex.game.user.smithy.fuction.ChangeFunction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+
+/**
+ * Job 16: the smithy: an item strengthened with a strength stone (+1, one stone used), then the
+ * append and transfer tabs.
+ */
+@RunWith(GameRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SmithyTest {
+
+	@Test
+	public void strengthensThenShowsAppendAndTransfer() throws Exception {
+		Player player = User.open(User.SMITHY);
+		Smithy smithy = player.waitFor(Smithy.class, 20);
+		// the first item of the list into the item slot, the stone slot, the first stone, Strengthen
+		player.tap(470, 127);
+		player.frames(20);
+		player.tap(335, 172);
+		player.frames(5);
+		player.tap(470, 127);
+		player.frames(20);
+		player.tap(208, 372);
+		User.until(player, 100, () -> strengthened() != null);
+		assertEquals(9, BagItems.getInstance().getByIndex(User.slotOf("Strength stone")).getCount());
+
+		player.tap(220, 37);
+		player.frames(20);
+		assertEquals(AppendFunction.class, function(smithy).getClass());
+		player.tap(350, 37);
+		player.frames(20);
+		assertEquals(ChangeFunction.class, function(smithy).getClass());
+	}
+
+	/** The item at strength level 1, worn or in the bag, or null. */
+	private static ItemValue strengthened() {
+		for (int i = 0; i < BagItems.getInstance().getSize(); i++) {
+			ItemValue iv = BagItems.getInstance().getByIndex(i);
+			if (iv != null && iv.getItemBase().getStrengthLevel() == 1) {
+				return iv;
+			}
+		}
+		for (short k = 0; k < 12; k++) {
+			ItemValue iv = EquipedItems.getInstance().getByKey(k);
+			if (iv != null && iv.getItemBase().getStrengthLevel() == 1) {
+				return iv;
+			}
+		}
+		return null;
+	}
+
+	static Object function(Smithy smithy) throws Exception {
+		Field f = Smithy.class.getDeclaredField("function");
+		f.setAccessible(true);
+		return f.get(smithy);
+	}
+}
