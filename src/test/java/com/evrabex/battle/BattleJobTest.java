@@ -39,6 +39,13 @@ public class BattleJobTest {
 		assertTrue(monitor.getSimpleName(), monitor.isInstance(BattleController.getInstance().getMonitor()));
 	}
 
+	private void hold(int x, int y, int frames) {
+		p.touch(MotionEvent.ACTION_DOWN, x, y);
+		p.frames(frames);
+		p.touch(MotionEvent.ACTION_UP, x, y);
+		p.frames(1);
+	}
+
 	/** Holds the fire button for the frames (2 of power each), then lets go. */
 	private void fire(int frames) {
 		p.touch(MotionEvent.ACTION_DOWN, 738, 418);
@@ -61,6 +68,10 @@ public class BattleJobTest {
 		HeroRole hero = HeroRole.getInstance();
 		BattleRole trainer = BattleRoles.getInstance().get(90001);
 		assertTrue(battle.showPanel);
+		// the pad's upper side raises the aim a degree a frame, its lower side lowers it
+		hold(108, 365, 5);
+		assertEquals(50, hero.getShotAngle());
+		hold(108, 445, 5);
 		assertEquals(45, hero.getShotAngle());
 		// the first round's wind is 3 to the left: 84 of power lands on the trainer
 		assertEquals(-3, BattleController.windFactor);

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 15: the role and bag screen: a weapon equipped from the bag and taken off again, a potion
+ * Job 15: the role and bag screen: a weapon equipped from the bag and taken off again, a gift box
  * used, the hero renamed and an item sold through the sale box.
  */
 @RunWith(GameRunner.class)
@@ -41,11 +41,11 @@ public class RoleBagTest {
 		User.until(player, 100, () -> EquipedItems.getInstance().getByKey((short) 1) == null);
 		assertTrue(User.slotOf("Iron cannon") >= 0);
 
-		// one of five potions used (the box's right button)
-		int potion = User.slotOf("Healing potion");
-		User.tapSlot(player, potion);
+		// one of two gift boxes used (the box's right button)
+		int box = User.slotOf("Gift box");
+		User.tapSlot(player, box);
 		player.tap(328, 356);
-		User.until(player, 100, () -> BagItems.getInstance().getByIndex(potion).getCount() == 4);
+		User.until(player, 100, () -> BagItems.getInstance().getByIndex(box).getCount() == 1);
 
 		// renamed through the rename panel's text field
 		player.tap(220, 40);
@@ -59,8 +59,8 @@ public class RoleBagTest {
 		player.frames(5);
 		User.tapSlot(player, User.slotOf("Leather cap"));
 		player.tap(240, 374);
-		player.frames(10);
-		player.shot("bag-sale-confirm");
+		player.frames(5);
+		player.tap(320, 281);
 		User.until(player, 100, () -> User.slotOf("Leather cap") < 0);
 		assertEquals(RoleBags.class, player.screen().getClass());
 	}

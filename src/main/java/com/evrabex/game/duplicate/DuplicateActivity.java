@@ -1,125 +1,35 @@
 package com.evrabex.game.duplicate;
 
-import com.evrabex.common.EventResult;
-import com.evrabex.common.IEventCallback;
-import com.evrabex.game.room.chat.RoomChat;
+import com.evrabex.game.room.RoomActivity;
 import com.evrabex.net.handler.RoomHandler;
-import com.evrabex.resource.Boxes;
-import com.evrabex.resource.ImagesUtil;
-import com.evrabex.tool.HighGraphics;
-import com.evrabex.window.Activity;
-import com.evrabex.window.control.popbox.MessageBox;
-import com.evrabex.window.layout.ButtonLayout;
-import com.evrabex.window.layout.IAbsoluteLayoutItem;
-import com.evrabex.window.layout.ILayoutBackground;
 import com.evrabex.window.uieditor.IDrawUIEditor;
 import com.evrabex.window.uieditor.UIEditor;
-import com.vngame.gunny.R;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
- * Base of the dungeon room screens. It owns the room's UI editor layout ("/ui/dup_room", drawn
- * as the background) and the button layout, whose first two items are the chat button (item 0,
- * hidden until the room shows it) and the back button (item 1); subclasses add their items after
- * these and handle every item's event. clean() frees what the room holds; destroy() calls it.
+ * Base of the dungeon room screens: a room screen (RoomActivity: the chat button as item 0, the
+ * back button as item 1, the room background) that also owns the room's UI editor layout
+ * ("/ui/dup_room", drawn over the background). Subclasses add their items after the first two and
+ * handle every item's event.
  */
-public abstract class DuplicateActivity extends Activity
-		implements ILayoutBackground, IAbsoluteLayoutItem, IEventCallback, IDrawUIEditor {
+public abstract class DuplicateActivity extends RoomActivity implements IDrawUIEditor {
 
 	protected RoomHandler roomHandler;
 	protected UIEditor ue;
-	protected ButtonLayout btnLayout;
-	protected Boxes boxes;
-	/** The back button: its normal and pressed states side by side. */
-	protected Image imgBtnBack;
-	private Image imgRoomBg;
-	/** A box open over the room, or null. */
-	protected MessageBox mb;
-	private boolean cleaned;
 
 	protected DuplicateActivity() {
-		boxes = new Boxes();
 		ue = new UIEditor("/ui/dup_room", this);
-		imgBtnBack = ImagesUtil.createImage(R.drawable.as_back_btn);
-		imgRoomBg = ImagesUtil.createImage(R.drawable.reg_bg);
-		btnLayout = new ButtonLayout(this, this);
-		btnLayout.setDrawRect(0, 0, 800, 480);
-		btnLayout.setIEventCallback(this);
-		btnLayout.addItem(0, 0, 60, 60, false);
-		btnLayout.addItem(800 - imgBtnBack.getWidth() / 2, 0, imgBtnBack.getWidth() / 2, imgBtnBack.getHeight());
-	}
-
-	/** Frees the images of the room; the room is left after this. */
-	public void clean() {
-		cleaned = true;
-		imgBtnBack.recycle();
-		imgBtnBack = null;
-		imgRoomBg.recycle();
-		imgRoomBg = null;
-		btnLayout.removeALl();
-		if (mb != null) {
-			mb.destroy();
-			mb = null;
-		}
-		RoomChat.getInstance().clear();
-	}
-
-	@Override
-	public void destroy() {
-		super.destroy();
-		if (!cleaned) {
-			clean();
-		}
 	}
 
 	@Override
 	public void drawBackground(Graphics g, int x, int y, int w, int h) {
-		HighGraphics.fillRect(g, 0, 0, 800, 480, 0);
-		HighGraphics.drawImage(g, imgRoomBg, 0, 0);
+		super.drawBackground(g, x, y, w, h);
 		ue.draw(g);
 	}
 
 	/** The layout has only image widgets, which the subclass draws; rect widgets draw nothing. */
 	@Override
 	public void drawUIEditor(Graphics g, short id, int x, int y, short w, short h) {
-	}
-
-	@Override
-	public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean pressed) {
-		switch (index) {
-		case 0:
-			ImagesUtil.drawChatBtn(g);
-			break;
-		case 1:
-			HighGraphics.drawImage(g, imgBtnBack, x, y, pressed ? w : 0, 0, w, h);
-			break;
-		}
-	}
-
-	/** The items' events are handled by the subclass. */
-	@Override
-	public void eventCallback(EventResult result, Object source) {
-	}
-
-	@Override
-	public void paint(Graphics g) {
-		btnLayout.draw(g);
-	}
-
-	@Override
-	public void pointerPressed(int x, int y) {
-		btnLayout.pointerPressed(x, y);
-	}
-
-	@Override
-	public void pointerDragged(int x, int y) {
-		btnLayout.pointerDragged(x, y);
-	}
-
-	@Override
-	public void pointerReleased(int x, int y) {
-		btnLayout.pointerReleased(x, y);
 	}
 }

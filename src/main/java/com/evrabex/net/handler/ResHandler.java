@@ -47,15 +47,18 @@ public class ResHandler extends Handler {
 		packet.enter((byte) names.length);
 		for (int i = 0; i < names.length; i++) {
 			packet.enter(names[i]);
+			// a new ask waits for the new answer
+			files.remove(resType + "/" + names[i]);
 		}
 		send(packet);
 	}
 
 	/**
-	 * Takes a received file: null while it has not arrived, an empty array when the server has no
-	 * such file.
+	 * A received file: null while it has not arrived, an empty array when the server has no such
+	 * file. It stays here until the file is asked for again, so every download that asked for it at
+	 * the same time gets it.
 	 */
 	public byte[] getRes(byte resType, String name) {
-		return files.remove(resType + "/" + name);
+		return files.get(resType + "/" + name);
 	}
 }

@@ -49,11 +49,11 @@ public class BaiduLocationClient extends MFLocationClient implements LocationCha
 				String y = content.getJSONObject("point").getString("y");
 				String radius = content.getString("radius");
 				String addr = content.getJSONObject("addr").getString("detail");
-				// Point x, point y and radius are strings in the JSON and are parsed here. A
-				// non-numeric value throws NumberFormatException, which the catch below does not
-				// handle.
-				updateLocation(new MFLocation(type, Double.parseDouble(x), 
-						Double.parseDouble(y), Float.parseFloat(radius), addr));
+				// Point x (longitude), point y (latitude) and radius are strings in the JSON and
+				// are parsed here. A non-numeric value throws NumberFormatException, which the
+				// catch below does not handle.
+				updateLocation(new MFLocation(type, Double.parseDouble(y), 
+						Double.parseDouble(x), Float.parseFloat(radius), addr));
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
