@@ -57,40 +57,9 @@ public class BattleModule implements Module {
 
 	/** The training opponent as GamePlayerVo(Packet) reads it: played by the server (type -1). */
 	static void writeOpponent(Packet p) {
-		p.enter(TRAINER_ID);
-		p.enter((short) 1);
-		p.enter((byte) 22); // map id: the other side
-		p.enter((short) 650);
-		p.enter((short) 200);
-		p.enter((byte) 0); // faces left
-		p.enter("Trainer");
-		p.enter((byte) 0); // gender
-		p.enter(TRAINER_HP);
-		p.enter(TRAINER_HP);
-		p.enter(100); // attack
-		p.enter(100); // defence
-		p.enter((short) 0); // anger
-		p.enter((short) 100); // anger max
-		p.enter(false); // hide
-		p.enter((short) 0); // angle
-		p.enter((byte) -1); // player type: played by the server
-		p.enter((short) 40); // width
-		p.enter((short) 60); // height
-		p.enter((short) 100); // damage
-		p.enter((short) 100); // damage percent
-		p.enter((byte) 0); // absorb
-		RoleModule.writeEquip(p);
-		p.enter(false); // pet
-		p.enter((byte) 0); // vip level
-		p.enter((short) 20); // PlayerData: min angle
-		p.enter((short) 70); // max angle
-		p.enter((byte) 3); // bomb
-		p.enter(""); // faction
-		p.enter((short) 20); // age
-		p.enter((byte) 0); // star
-		p.enter(false); // throw (inverted on the wire)
-		p.enter(false); // can add friend
-		p.enter(100); // fighting
+		// On the other side (map id 22), facing left, played by the server (type -1).
+		RoomModule.writeGamePlayer(p, TRAINER_ID, (short) 1, (byte) 22, (short) 650, (short) 200, (byte) 0, "Trainer",
+				(byte) 0, TRAINER_HP, (short) 0, (byte) -1, (short) 20, (short) 70);
 	}
 
 	/**

@@ -252,23 +252,34 @@ public class RoomModule implements Module {
 
 	/** A player as GamePlayerVo(Packet) reads it (type 0, no pet). */
 	static void writeGamePlayer(Packet p, GameServer.Role r, byte mapID, short x, short y) {
-		p.enter(r.id);
-		p.enter(r.level);
+		// direct: face the other side
+		writeGamePlayer(p, r.id, r.level, mapID, x, y, (byte) (mapID <= 20 ? 1 : 0), r.name, r.gender, 1000,
+				(short) 45, (byte) 0, (short) 0, (short) 90);
+	}
+
+	/**
+	 * A fighter as GamePlayerVo(Packet) reads it, with no pet: hp is also its hp max; type 0 is a
+	 * player, -1 one the server plays; minAngle and maxAngle are PlayerData's aiming range.
+	 */
+	static void writeGamePlayer(Packet p, int id, short level, byte mapID, short x, short y, byte direct, String name,
+			byte gender, int hp, short angle, byte type, short minAngle, short maxAngle) {
+		p.enter(id);
+		p.enter(level);
 		p.enter(mapID);
 		p.enter(x);
 		p.enter(y);
-		p.enter((byte) (mapID <= 20 ? 1 : 0)); // direct: face the other side
-		p.enter(r.name);
-		p.enter(r.gender);
-		p.enter(1000); // hp
-		p.enter(1000); // hp max
+		p.enter(direct);
+		p.enter(name);
+		p.enter(gender);
+		p.enter(hp); // hp
+		p.enter(hp); // hp max
 		p.enter(100); // attack
 		p.enter(100); // defence
 		p.enter((short) 0); // anger
 		p.enter((short) 100); // anger max
 		p.enter(false); // hide
-		p.enter((short) 45); // angle
-		p.enter((byte) 0); // player type
+		p.enter(angle);
+		p.enter(type); // player type
 		p.enter((short) 40); // width
 		p.enter((short) 60); // height
 		p.enter((short) 100); // damage
@@ -277,8 +288,8 @@ public class RoomModule implements Module {
 		RoleModule.writeEquip(p);
 		p.enter(false); // pet
 		p.enter((byte) 0); // vip level
-		p.enter((short) 0); // PlayerData: min angle
-		p.enter((short) 90); // max angle
+		p.enter(minAngle); // PlayerData: min angle
+		p.enter(maxAngle); // max angle
 		p.enter((byte) 3); // bomb
 		p.enter(""); // faction
 		p.enter((short) 20); // age

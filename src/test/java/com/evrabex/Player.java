@@ -49,6 +49,8 @@ public class Player {
 	}
 
 	private Player() {
+		// a start in a JVM that played before (another test method) begins without its waiting sign
+		com.evrabex.window.WaitingShow.cancel();
 		launcher = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
 		frames(1);
 	}

@@ -1,32 +1,18 @@
 package com.evrabex.welcome;
 
-import com.evrabex.MainController;
-import com.evrabex.common.Consts;
 import com.evrabex.common.EventResult;
-import com.evrabex.common.IEventCallback;
 import com.evrabex.common.Rectangle;
 import com.evrabex.data.role.HeroData;
-import com.evrabex.game.GameController;
 import com.evrabex.game.square.edit.EditTextShow;
 import com.evrabex.net.ConnPool;
-import com.evrabex.net.handler.LoginHandler;
-import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
-import com.evrabex.tool.SimpleUtil;
-import com.evrabex.welcome.main.MMBgAnimi;
-import com.evrabex.welcome.main.MainMenu;
-import com.evrabex.window.Activity;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.MessageItem;
-import com.evrabex.window.layout.ButtonLayout;
-import com.evrabex.window.layout.IAbsoluteLayoutItem;
 import com.vngame.gunny.R;
-
-import j2ab.android.appstar.J2ABMIDletActivity;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -37,7 +23,7 @@ import javax.microedition.lcdui.Image;
  * entered (a new role goes to its first battle when the server starts one). Back returns to the
  * main menu.
  */
-public class CreateRoleView extends Activity implements IEventCallback, IAbsoluteLayoutItem {
+public class CreateRoleView extends RoleBaseView {
 
 	private static final int BTN_BOY = 0;
 	private static final int BTN_GIRL = 1;
@@ -47,23 +33,13 @@ public class CreateRoleView extends Activity implements IEventCallback, IAbsolut
 	private Image imgBoy = ImagesUtil.createImage(R.drawable.ui_jz_boy);
 	private Image imgGirl = ImagesUtil.createImage(R.drawable.ui_jz_girl);
 	private Image reg_input = ImagesUtil.createImage(R.drawable.reg_input);
-	private Image btn_2t_green = ImagesUtil.createImage(R.drawable.btn_2t_green);
-	private MMBgAnimi mmBgAnimi;
-	private ButtonLayout btnLayout;
 	private EditTextShow nameText;
-	private LoginHandler loginHandler;
-	private RoleHandler roleHandler;
 	private byte gender = HeroData.GENDER_MAN;
 	private boolean waitCreate;
 	private boolean waitLogin;
 
 	public CreateRoleView() {
-		loginHandler = ConnPool.getLoginHandler();
-		roleHandler = ConnPool.getRoleHandler();
-		mmBgAnimi = new MMBgAnimi();
-		btnLayout = new ButtonLayout(null, this);
-		btnLayout.setDrawRect(0, 0, 800, 480);
-		btnLayout.setIEventCallback(this);
+		super(R.string.role_create_title);
 	}
 
 	@Override
@@ -116,22 +92,9 @@ public class CreateRoleView extends Activity implements IEventCallback, IAbsolut
 		}
 	}
 
-	private void enterGame(byte flag) {
-		if (J2ABMIDletActivity.channel != null) {
-			J2ABMIDletActivity.channel.enterGame(Consts.current_server_id + "");
-		}
-		destroy();
-		MainController.getInstance().show(new GameController(flag));
-	}
-
 	@Override
 	public void paint(Graphics g) {
-		mmBgAnimi.draw(g);
-		UIUtil.drawShadowFrame(g, 0, 0, 800, 480, 0, 0x7F);
-		g.setFont(SimpleUtil.MEDIUM_FONT);
-		UIUtil.drawTraceString(g, Strings.getString(R.string.role_create_title), 0, 400, 40, 0xffffff, 0x206098,
-				Graphics.HCENTER);
-		g.setFont(SimpleUtil.SMALL_FONT);
+		super.paint(g);
 		btnLayout.draw(g);
 		HighGraphics.drawString(g, Strings.getString(R.string.role_create_name), 290, 388,
 				Graphics.RIGHT | Graphics.TOP, 0xffffff);
@@ -153,10 +116,8 @@ public class CreateRoleView extends Activity implements IEventCallback, IAbsolut
 			break;
 		}
 		default: {
-			HighGraphics.drawImage(g, btn_2t_green, x, y, 0, pressed ? h : 0, w, h);
 			String label = Strings.getString(id == BTN_CREATE ? R.string.role_create_ok : R.string.reg_btn_back);
-			UIUtil.drawTraceString(g, label, -1, x + w / 2, y + (h - SimpleUtil.SMALL_FONT_HEIGHT) / 2, 0xffffec,
-					0x27540f, Graphics.HCENTER);
+			drawButton(g, label, x, y, w, h, pressed);
 			break;
 		}
 		}
@@ -198,9 +159,7 @@ public class CreateRoleView extends Activity implements IEventCallback, IAbsolut
 		if (waitCreate || waitLogin) {
 			return;
 		}
-		destroy();
-		ConnPool.getGameConn().close();
-		WelcomeController.getInstance().show(new MainMenu());
+		super.back();
 	}
 
 	@Override
@@ -213,28 +172,9 @@ public class CreateRoleView extends Activity implements IEventCallback, IAbsolut
 			imgGirl = null;
 			reg_input.recycle();
 			reg_input = null;
-			btn_2t_green.recycle();
-			btn_2t_green = null;
-			mmBgAnimi.destroy();
-			btnLayout.removeALl();
 			if (nameText != null) {
 				nameText.destroy();
 			}
 		}
-	}
-
-	@Override
-	public void pointerPressed(int x, int y) {
-		btnLayout.pointerPressed(x, y);
-	}
-
-	@Override
-	public void pointerDragged(int x, int y) {
-		btnLayout.pointerDragged(x, y);
-	}
-
-	@Override
-	public void pointerReleased(int x, int y) {
-		btnLayout.pointerReleased(x, y);
 	}
 }

@@ -1,33 +1,22 @@
 package com.evrabex.welcome;
 
 import com.evrabex.MainController;
-import com.evrabex.common.Consts;
 import com.evrabex.common.EventResult;
-import com.evrabex.common.IEventCallback;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.data.welcome.RoleVo;
 import com.evrabex.game.GameController;
 import com.evrabex.net.ConnPool;
-import com.evrabex.net.handler.LoginHandler;
-import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
-import com.evrabex.welcome.main.MMBgAnimi;
-import com.evrabex.welcome.main.MainMenu;
-import com.evrabex.window.Activity;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.MessageItem;
 import com.evrabex.window.control.list.IListDrawLine;
 import com.evrabex.window.control.list.RectList;
-import com.evrabex.window.layout.ButtonLayout;
-import com.evrabex.window.layout.IAbsoluteLayoutItem;
 import com.vngame.gunny.R;
-
-import j2ab.android.appstar.J2ABMIDletActivity;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -37,33 +26,23 @@ import javax.microedition.lcdui.Image;
  * reply). A tap selects a role, a second tap or the enter button logs it in and enters the game;
  * the new-role button opens CreateRoleView. Back returns to the main menu.
  */
-public class RoleListView extends Activity implements IEventCallback, IAbsoluteLayoutItem, IListDrawLine {
+public class RoleListView extends RoleBaseView implements IListDrawLine {
 
 	private static final int BTN_ENTER = 0;
 	private static final int BTN_CREATE = 1;
 	private static final int BTN_BACK = 2;
 
 	private Image server_bg2 = ImagesUtil.createImage(R.drawable.server_bg2);
-	private Image btn_2t_green = ImagesUtil.createImage(R.drawable.btn_2t_green);
-	private MMBgAnimi mmBgAnimi;
 	private RectList rectList;
-	private ButtonLayout btnLayout;
-	private LoginHandler loginHandler;
-	private RoleHandler roleHandler;
 	private int selectIndex;
 	private boolean waitLogin;
 	private boolean moved;
 
 	public RoleListView() {
-		loginHandler = ConnPool.getLoginHandler();
-		roleHandler = ConnPool.getRoleHandler();
-		mmBgAnimi = new MMBgAnimi();
+		super(R.string.role_list_title);
 		rectList = new RectList(245, 87, 310, 290, loginHandler.roleVoList.size(), 75);
 		rectList.setListDrawLine(this);
 		rectList.setEventCallback(this);
-		btnLayout = new ButtonLayout(null, this);
-		btnLayout.setDrawRect(0, 0, 800, 480);
-		btnLayout.setIEventCallback(this);
 	}
 
 	/**
@@ -103,11 +82,7 @@ public class RoleListView extends Activity implements IEventCallback, IAbsoluteL
 			waitLogin = false;
 			WaitingShow.cancel();
 			if (roleHandler.roleLoginOption == 0) {
-				if (J2ABMIDletActivity.channel != null) {
-					J2ABMIDletActivity.channel.enterGame(Consts.current_server_id + "");
-				}
-				destroy();
-				MainController.getInstance().show(new GameController((byte) 0));
+				enterGame((byte) 0);
 			} else if (roleHandler.roleLoginOption == 1) {
 				MessageManager.getInstance().addMessageItem(new MessageItem(roleHandler.roleLoginError));
 			} else if (roleHandler.roleLoginOption == 2) {
@@ -128,12 +103,7 @@ public class RoleListView extends Activity implements IEventCallback, IAbsoluteL
 
 	@Override
 	public void paint(Graphics g) {
-		mmBgAnimi.draw(g);
-		UIUtil.drawShadowFrame(g, 0, 0, 800, 480, 0, 0x7F);
-		g.setFont(SimpleUtil.MEDIUM_FONT);
-		UIUtil.drawTraceString(g, Strings.getString(R.string.role_list_title), 0, 400, 40, 0xffffff, 0x206098,
-				Graphics.HCENTER);
-		g.setFont(SimpleUtil.SMALL_FONT);
+		super.paint(g);
 		rectList.draw(g);
 		btnLayout.draw(g);
 	}
@@ -165,7 +135,6 @@ public class RoleListView extends Activity implements IEventCallback, IAbsoluteL
 
 	@Override
 	public void drawLayoutItem(Graphics g, int id, int x, int y, int w, int h, boolean pressed) {
-		HighGraphics.drawImage(g, btn_2t_green, x, y, 0, pressed ? h : 0, w, h);
 		String label;
 		switch (id) {
 		case BTN_ENTER:
@@ -178,8 +147,7 @@ public class RoleListView extends Activity implements IEventCallback, IAbsoluteL
 			label = Strings.getString(R.string.reg_btn_back);
 			break;
 		}
-		UIUtil.drawTraceString(g, label, -1, x + w / 2, y + (h - SimpleUtil.SMALL_FONT_HEIGHT) / 2, 0xffffec, 0x27540f,
-				Graphics.HCENTER);
+		drawButton(g, label, x, y, w, h, pressed);
 	}
 
 	@Override
@@ -213,41 +181,30 @@ public class RoleListView extends Activity implements IEventCallback, IAbsoluteL
 	}
 
 	@Override
-	public void back() {
-		destroy();
-		ConnPool.getGameConn().close();
-		WelcomeController.getInstance().show(new MainMenu());
-	}
-
-	@Override
 	public void destroy() {
 		super.destroy();
 		if (server_bg2 != null) {
 			server_bg2.recycle();
 			server_bg2 = null;
-			btn_2t_green.recycle();
-			btn_2t_green = null;
-			mmBgAnimi.destroy();
 			rectList.destroy();
-			btnLayout.removeALl();
 		}
 	}
 
 	@Override
 	public void pointerPressed(int x, int y) {
-		btnLayout.pointerPressed(x, y);
+		super.pointerPressed(x, y);
 		rectList.pointerPressed(x, y);
 	}
 
 	@Override
 	public void pointerDragged(int x, int y) {
-		btnLayout.pointerDragged(x, y);
+		super.pointerDragged(x, y);
 		rectList.pointerDragged(x, y);
 	}
 
 	@Override
 	public void pointerReleased(int x, int y) {
-		btnLayout.pointerReleased(x, y);
+		super.pointerReleased(x, y);
 		rectList.pointerReleased(x, y);
 	}
 }

@@ -16,19 +16,20 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 18: the auction house: the listings of the first kind, a kind chosen from the menu, a bid
- * of the offered minimum (10 % above the price) and a buyout that puts the item into the bag.
+ * of the offered minimum (10 % above the price), a buyout that puts the item into the bag, and a
+ * bag item put up for auction.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuctionTest {
 
 	@Test
-	public void browsesBidsAndBuysOut() throws Exception {
+	public void browsesBidsBuysOutAndSells() throws Exception {
 		Player player = User.open(User.AUCTION);
 		AuctionView view = player.waitFor(AuctionView.class, 20);
-		AuctionControl control = (AuctionControl) VipTest.field(AuctionView.class, "currentControl", view);
+		AuctionControl control = (AuctionControl) User.field(AuctionView.class, "currentControl", view);
 		assertTrue(control instanceof BuyControl);
-		AuctionItemList list = (AuctionItemList) VipTest.field(AuctionControl.class, "itemList", control);
+		AuctionItemList list = (AuctionItemList) User.field(AuctionControl.class, "itemList", control);
 		User.until(player, 100, () -> list.list.size() == 2);
 
 		// a sub-kind from the menu (Weapons) asks for its listings
@@ -53,5 +54,28 @@ public class AuctionTest {
 		player.tap(320, 281);
 		User.until(player, 100, () -> list.list.size() == 1);
 		User.until(player, 100, () -> User.slotOf("Silver cannon") >= 0);
+
+		// the sell tab: the bag's first item (the iron cannon), a starting bid of three presses of
+		// +, Auction, confirmed: it leaves the bag and stands in the role's listings
+		player.tap(568, 61);
+		player.frames(30);
+		player.tap(245, 155);
+		player.frames(20);
+		player.tap(139, 221);
+		player.frames(10);
+		player.tap(515, 222);
+		player.tap(515, 222);
+		player.tap(515, 222);
+		player.tap(400, 307);
+		player.frames(10);
+		player.tap(114, 416);
+		player.frames(10);
+		player.tap(320, 281);
+		AuctionItemList mine = (AuctionItemList) User.field(AuctionControl.class, "itemList",
+				User.field(AuctionView.class, "currentControl", view));
+		User.until(player, 100, () -> mine.list.size() == 1);
+		assertEquals("Iron cannon", mine.list.get(0).item.getItemBase().getName());
+		assertEquals(3, mine.list.get(0).aucPrice);
+		assertEquals(-1, User.slotOf("Iron cannon"));
 	}
 }

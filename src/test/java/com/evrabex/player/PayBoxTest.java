@@ -42,7 +42,7 @@ public class PayBoxTest {
 
 	private static PayBox field(RoleBags bags) {
 		try {
-			return (PayBox) VipTest.field(RoleBags.class, "payBox", bags);
+			return (PayBox) User.field(RoleBags.class, "payBox", bags);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

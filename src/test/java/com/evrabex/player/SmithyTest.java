@@ -15,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
-
 /**
- * Job 16: the smithy: an item strengthened with a strength stone (+1, one stone used), then the
- * append and transfer tabs.
+ * Job 16: the smithy: an item strengthened with a strength stone (+1, one stone used), a
+ * property appended with a stone, and a level transferred between two items.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,14 +36,34 @@ public class SmithyTest {
 		player.frames(20);
 		player.tap(208, 372);
 		User.until(player, 100, () -> strengthened() != null);
+		String first = strengthened().getItemBase().getName();
 		assertEquals(9, BagItems.getInstance().getByIndex(User.slotOf("Strength stone")).getCount());
 
+		// append: the first item, the material slot, the first material, Append: one stone used
 		player.tap(220, 37);
 		player.frames(20);
 		assertEquals(AppendFunction.class, function(smithy).getClass());
+		player.tap(470, 127);
+		player.frames(20);
+		player.tap(335, 172);
+		player.frames(10);
+		player.tap(470, 127);
+		player.frames(20);
+		player.tap(208, 372);
+		User.until(player, 100, () -> BagItems.getInstance().getByIndex(User.slotOf("Strength stone")).getCount() == 8);
+
+		// transfer: the strengthened item's level onto the second item, confirmed
 		player.tap(350, 37);
 		player.frames(20);
 		assertEquals(ChangeFunction.class, function(smithy).getClass());
+		player.tap(470, 127);
+		player.frames(20);
+		player.tap(532, 127);
+		player.frames(20);
+		player.tap(208, 372);
+		player.frames(10);
+		player.tap(320, 281);
+		User.until(player, 100, () -> strengthened() != null && !strengthened().getItemBase().getName().equals(first));
 	}
 
 	/** The item at strength level 1, worn or in the bag, or null. */
@@ -65,9 +83,7 @@ public class SmithyTest {
 		return null;
 	}
 
-	static Object function(Smithy smithy) throws Exception {
-		Field f = Smithy.class.getDeclaredField("function");
-		f.setAccessible(true);
-		return f.get(smithy);
+	private static Object function(Smithy smithy) throws Exception {
+		return User.field(Smithy.class, "function", smithy);
 	}
 }

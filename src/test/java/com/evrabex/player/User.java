@@ -2,14 +2,20 @@ package com.evrabex.player;
 
 import com.evrabex.MainController;
 import com.evrabex.Player;
+import com.evrabex.data.item.BagItems;
+import com.evrabex.window.MessageManager;
+import com.evrabex.window.control.MessageItem;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The steps that the player's screens' tests share. */
+/** The steps and looks that the player's screens' tests share. */
 final class User {
 
-	/** The x of the square's menu buttons, in MenuShow's order. */
-	static final int CHAT = 95, BAG = 243, SMITHY = 317, PET = 391, AUCTION = 465, VIP = 539;
+	/** The x of the square's menu buttons (MenuShow's order), all at y 453. */
+	static final int CHAT = 95, BAG = 243, SMITHY = 317, PET = 391, AUCTION = 465, VIP = 539, SETTINGS = 761;
 
 	private User() {
 	}
@@ -32,13 +38,39 @@ final class User {
 
 	/** The bag slot holding the named item, or -1. */
 	static int slotOf(String name) {
-		com.evrabex.data.item.BagItems bag = com.evrabex.data.item.BagItems.getInstance();
+		BagItems bag = BagItems.getInstance();
 		for (int i = 0; i < bag.getSize(); i++) {
 			if (bag.getByIndex(i) != null && bag.getByIndex(i).getItemBase().getName().equals(name)) {
 				return i;
 			}
 		}
 		return -1;
+	}
+
+	/** The texts of the message shown at the top and of those waiting. */
+	static List<String> messages() throws Exception {
+		MessageManager m = MessageManager.getInstance();
+		ArrayList<String> texts = new ArrayList<String>();
+		Field current = MessageManager.class.getDeclaredField("current");
+		current.setAccessible(true);
+		Field items = MessageManager.class.getDeclaredField("items");
+		items.setAccessible(true);
+		synchronized (m) {
+			if (current.get(m) != null) {
+				texts.add(((MessageItem) current.get(m)).text);
+			}
+			for (Object o : (List<?>) items.get(m)) {
+				texts.add(((MessageItem) o).text);
+			}
+		}
+		return texts;
+	}
+
+	/** A field of an object, however declared. */
+	static Object field(Class<?> c, String name, Object o) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** Runs frames until the condition holds, at most max. */

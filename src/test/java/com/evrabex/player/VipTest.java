@@ -33,12 +33,12 @@ public class VipTest {
 		User.until(player, 100, () -> VipData.getInstance().vipNextExp == 200);
 		assertEquals(0, VipData.getInstance().vipLevel);
 		assertEquals(50, VipData.getInstance().vipCurExp);
-		VipMenu menu = (VipMenu) field(VipView.class, "vipMenu", box(tip));
-		assertTrue(field(VipMenu.class, "vipContent", menu) instanceof OpenVipSelf);
+		VipMenu menu = (VipMenu) User.field(VipView.class, "vipMenu", box(tip));
+		assertTrue(User.field(VipMenu.class, "vipContent", menu) instanceof OpenVipSelf);
 
 		player.tap(245, 411);
 		player.frames(5);
-		assertTrue(field(VipMenu.class, "vipContent", menu) instanceof VipPrivilege);
+		assertTrue(User.field(VipMenu.class, "vipContent", menu) instanceof VipPrivilege);
 	}
 
 	private static VipView box(TipActivity tip) throws Exception {
@@ -49,11 +49,5 @@ public class VipTest {
 			}
 		}
 		throw new AssertionError("no VIP box shown");
-	}
-
-	static Object field(Class<?> c, String name, Object o) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 }

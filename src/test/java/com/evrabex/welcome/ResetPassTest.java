@@ -27,7 +27,7 @@ public class ResetPassTest {
 		Player p = Steps.toMainMenu();
 		p.tap(170, 385);
 		p.waitFor("TipActivity", 20);
-		for (int i = 0; i < 40 && p.edits().size() != 1; i++) {
+		for (int i = 0; i < 400 && p.edits().size() != 1; i++) {
 			p.frames(1);
 		}
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());

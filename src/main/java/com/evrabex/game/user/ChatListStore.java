@@ -18,6 +18,11 @@ public class ChatListStore {
 
 	private ChatListStore() {
 		msg = new Messages();
+		// the chat list's clip area (CListShow) draws the list from its own top, where taps arrive
+		// 50 px up
+		msg.updateRect(0);
+		// lays each message out as it comes, so the open chat list shows it at once
+		msg.init();
 	}
 
 	public static ChatListStore getInstance() {

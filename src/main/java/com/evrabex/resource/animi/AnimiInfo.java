@@ -2,13 +2,10 @@ package com.evrabex.resource.animi;
 
 import android.content.res.Resources;
 
-import com.evrabex.adapter.Adapters;
 import com.evrabex.adapter.Debug;
 import com.evrabex.tool.ResStore;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -63,34 +60,12 @@ public class AnimiInfo {
 	}
 
 	public AnimiInfo(String path) {
-		InputStream in = open(path);
+		InputStream in = ResStore.open(path);
 		if (in == null) {
 			Debug.w("AnimiInfo: no file ", path);
 			return;
 		}
 		read(in);
-	}
-
-	private static InputStream open(String path) {
-		String rel = path.startsWith("/") ? path.substring(1) : path;
-		String[] names = { rel, rel + ".txt" };
-		for (String name : names) {
-			File f = ResStore.getFile(name);
-			if (f.isFile()) {
-				try {
-					return new FileInputStream(f);
-				} catch (IOException e) {
-					// try the next place
-				}
-			}
-		}
-		for (String name : names) {
-			InputStream in = Adapters.getInstance().getResourceAsStream(name);
-			if (in != null) {
-				return in;
-			}
-		}
-		return null;
 	}
 
 	private void read(InputStream in) {

@@ -1,9 +1,8 @@
 package com.evrabex.game.square.community;
 
 import com.evrabex.common.EventResult;
-import com.evrabex.common.IEventCallback;
 import com.evrabex.data.halloffame.RoleRankingListData;
-import com.evrabex.game.user.ActivityBg;
+import com.evrabex.game.square.SquareListView;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.FameHallHandler;
 import com.evrabex.net.handler.RoleHandler;
@@ -12,15 +11,10 @@ import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
-import com.evrabex.window.Activity;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.TipActivity;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.MessageItem;
-import com.evrabex.window.control.list.IListDrawLine;
-import com.evrabex.window.control.list.RectList;
-import com.evrabex.window.layout.ButtonLayout;
-import com.evrabex.window.layout.IAbsoluteLayoutItem;
 import com.vngame.gunny.R;
 
 import javax.microedition.lcdui.Graphics;
@@ -31,7 +25,7 @@ import javax.microedition.lcdui.Image;
  * (SearchDialog, whose answer replaces the list) and, for a tapped player, the box with its
  * details. Buttons: 0 closes, 1 opens the search.
  */
-public class CInfoView extends Activity implements IEventCallback, IListDrawLine, IAbsoluteLayoutItem {
+public class CInfoView extends SquareListView {
 
 	/** The list state: the role list. */
 	public static final byte STATE_ROLE = 1;
@@ -39,32 +33,21 @@ public class CInfoView extends Activity implements IEventCallback, IListDrawLine
 	private byte cState = STATE_ROLE;
 	private FameHallHandler fameHallHandler;
 	private RoleHandler roleHandler;
-	private ActivityBg activityBg;
-	private RectList rectList;
-	private ButtonLayout btnLayout;
 	private SearchDialog searchDialog;
-	private Image as_back_btn;
 	private Image btn_2t_b;
 	private int lineCount;
 	private boolean waitDetail;
 
 	public CInfoView() {
+		super(60, 90, 680, 300, 44);
 		fameHallHandler = ConnPool.getFameHallHandler();
 		roleHandler = ConnPool.getRoleHandler();
-		activityBg = new ActivityBg();
-		as_back_btn = ImagesUtil.createImage(R.drawable.as_back_btn);
 		btn_2t_b = ImagesUtil.createImage(R.drawable.btn_2t_b);
-		rectList = new RectList(60, 90, 680, 300, 0, 44);
-		rectList.setListDrawLine(this);
-		rectList.setEventCallback(this);
-		btnLayout = new ButtonLayout(null, this);
-		btnLayout.setDrawRect(0, 0, 800, 480);
-		btnLayout.setIEventCallback(this);
 	}
 
 	@Override
 	public void init() {
-		btnLayout.addItem(800 - as_back_btn.getWidth() / 2, 0, as_back_btn.getWidth() / 2, as_back_btn.getHeight());
+		super.init();
 		btnLayout.addItem(340, 405, btn_2t_b.getWidth(), btn_2t_b.getHeight() / 2);
 		reqInit();
 		reqList(cState);
@@ -147,7 +130,7 @@ public class CInfoView extends Activity implements IEventCallback, IListDrawLine
 	@Override
 	public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean selected) {
 		if (index == 0) {
-			HighGraphics.drawImage(g, as_back_btn, x, y, selected ? w : 0, 0, w, h);
+			drawBackBtn(g, x, y, w, h, selected);
 		} else {
 			HighGraphics.drawImage(g, btn_2t_b, x, y, 0, selected ? h : 0, w, h);
 			UIUtil.drawTraceString(g, Strings.getString(R.string.window_itembox7), 0, x + w / 2, y + h / 2 - 10,
@@ -180,8 +163,7 @@ public class CInfoView extends Activity implements IEventCallback, IListDrawLine
 			searchDialog.pointerPressed(x, y);
 			return;
 		}
-		btnLayout.pointerPressed(x, y);
-		rectList.pointerPressed(x, y);
+		super.pointerPressed(x, y);
 	}
 
 	@Override
@@ -190,8 +172,7 @@ public class CInfoView extends Activity implements IEventCallback, IListDrawLine
 			searchDialog.pointerDragged(x, y);
 			return;
 		}
-		btnLayout.pointerDragged(x, y);
-		rectList.pointerDragged(x, y);
+		super.pointerDragged(x, y);
 	}
 
 	@Override
@@ -200,8 +181,7 @@ public class CInfoView extends Activity implements IEventCallback, IListDrawLine
 			searchDialog.pointerReleased(x, y);
 			return;
 		}
-		btnLayout.pointerReleased(x, y);
-		rectList.pointerReleased(x, y);
+		super.pointerReleased(x, y);
 	}
 
 	@Override
@@ -217,12 +197,7 @@ public class CInfoView extends Activity implements IEventCallback, IListDrawLine
 	public void destroy() {
 		super.destroy();
 		closeSearchDialog();
-		activityBg.destroy();
-		rectList.destroy();
-		btnLayout.removeALl();
-		if (as_back_btn != null) {
-			as_back_btn.recycle();
-			as_back_btn = null;
+		if (btn_2t_b != null) {
 			btn_2t_b.recycle();
 			btn_2t_b = null;
 		}

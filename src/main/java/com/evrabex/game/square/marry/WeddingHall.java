@@ -1,9 +1,8 @@
 package com.evrabex.game.square.marry;
 
 import com.evrabex.common.EventResult;
-import com.evrabex.common.IEventCallback;
 import com.evrabex.data.marry.WeddingPo;
-import com.evrabex.game.user.ActivityBg;
+import com.evrabex.game.square.SquareListView;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.WeddingHandler;
 import com.evrabex.resource.ImagesUtil;
@@ -11,14 +10,9 @@ import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
-import com.evrabex.window.Activity;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.MessageItem;
-import com.evrabex.window.control.list.IListDrawLine;
-import com.evrabex.window.control.list.RectList;
-import com.evrabex.window.layout.ButtonLayout;
-import com.evrabex.window.layout.IAbsoluteLayoutItem;
 import com.vngame.gunny.R;
 
 import javax.microedition.lcdui.Graphics;
@@ -29,34 +23,23 @@ import javax.microedition.lcdui.Image;
  * days left and the gift's price. The selected wedding's gift can be taken. Buttons: 0 closes, 1
  * takes the gift.
  */
-public class WeddingHall extends Activity implements IEventCallback, IListDrawLine, IAbsoluteLayoutItem {
+public class WeddingHall extends SquareListView {
 
 	private WeddingHandler weddingHandler;
-	private ActivityBg activityBg;
-	private RectList rectList;
-	private ButtonLayout btnLayout;
-	private Image as_back_btn;
 	private Image btn_2t_green;
 	private Image wedding_text;
 	private int selectIndex = -1;
 
 	public WeddingHall() {
+		super(40, 90, 720, 300, 60);
 		weddingHandler = ConnPool.getWeddingHandler();
-		activityBg = new ActivityBg();
-		as_back_btn = ImagesUtil.createImage(R.drawable.as_back_btn);
 		btn_2t_green = ImagesUtil.createImage(R.drawable.btn_2t_green);
 		wedding_text = ImagesUtil.createImage(R.drawable.wedding_text);
-		rectList = new RectList(40, 90, 720, 300, 0, 60);
-		rectList.setListDrawLine(this);
-		rectList.setEventCallback(this);
-		btnLayout = new ButtonLayout(null, this);
-		btnLayout.setDrawRect(0, 0, 800, 480);
-		btnLayout.setIEventCallback(this);
 	}
 
 	@Override
 	public void init() {
-		btnLayout.addItem(800 - as_back_btn.getWidth() / 2, 0, as_back_btn.getWidth() / 2, as_back_btn.getHeight());
+		super.init();
 		btnLayout.addItem(400 - btn_2t_green.getWidth() / 2, 405, btn_2t_green.getWidth(), btn_2t_green.getHeight() / 2);
 		reqList();
 	}
@@ -115,7 +98,7 @@ public class WeddingHall extends Activity implements IEventCallback, IListDrawLi
 	@Override
 	public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean selected) {
 		if (index == 0) {
-			HighGraphics.drawImage(g, as_back_btn, x, y, selected ? w : 0, 0, w, h);
+			drawBackBtn(g, x, y, w, h, selected);
 		} else {
 			if (selectIndex == -1) {
 				HighGraphics.drawImage(g, btn_2t_green, x, y, 0, 0, w, h, 0, UIUtil.getGrayPaint());
@@ -146,32 +129,9 @@ public class WeddingHall extends Activity implements IEventCallback, IListDrawLi
 	}
 
 	@Override
-	public void pointerPressed(int x, int y) {
-		btnLayout.pointerPressed(x, y);
-		rectList.pointerPressed(x, y);
-	}
-
-	@Override
-	public void pointerDragged(int x, int y) {
-		btnLayout.pointerDragged(x, y);
-		rectList.pointerDragged(x, y);
-	}
-
-	@Override
-	public void pointerReleased(int x, int y) {
-		btnLayout.pointerReleased(x, y);
-		rectList.pointerReleased(x, y);
-	}
-
-	@Override
 	public void destroy() {
 		super.destroy();
-		activityBg.destroy();
-		rectList.destroy();
-		btnLayout.removeALl();
-		if (as_back_btn != null) {
-			as_back_btn.recycle();
-			as_back_btn = null;
+		if (btn_2t_green != null) {
 			btn_2t_green.recycle();
 			btn_2t_green = null;
 			wedding_text.recycle();

@@ -1,56 +1,36 @@
 package com.evrabex.game.square.notice;
 
 import com.evrabex.common.EventResult;
-import com.evrabex.common.IEventCallback;
 import com.evrabex.data.notice.Notice;
-import com.evrabex.game.user.ActivityBg;
+import com.evrabex.game.square.SquareListView;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.AttachHandler;
-import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
 import com.evrabex.tool.text.MultiText;
-import com.evrabex.window.Activity;
 import com.evrabex.window.WaitingShow;
-import com.evrabex.window.control.list.IListDrawLine;
-import com.evrabex.window.control.list.RectList;
-import com.evrabex.window.layout.ButtonLayout;
-import com.evrabex.window.layout.IAbsoluteLayoutItem;
-import com.vngame.gunny.R;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * The notice board (the throne of the square): the notices' titles on the left, the chosen
  * notice's time and text on the right. Button 0 closes it.
  */
-public class NoticeView extends Activity implements IEventCallback, IListDrawLine, IAbsoluteLayoutItem {
+public class NoticeView extends SquareListView {
 
 	private AttachHandler attachHandler;
-	private ActivityBg activityBg;
-	private RectList rectList;
-	private ButtonLayout btnLayout;
-	private Image as_back_btn;
 	private int selectIndex = -1;
 	private MultiText content;
 
 	public NoticeView() {
+		super(20, 90, 240, 370, 46);
 		attachHandler = ConnPool.getAttachHandler();
-		activityBg = new ActivityBg();
-		as_back_btn = ImagesUtil.createImage(R.drawable.as_back_btn);
-		rectList = new RectList(20, 90, 240, 370, 0, 46);
-		rectList.setListDrawLine(this);
-		rectList.setEventCallback(this);
-		btnLayout = new ButtonLayout(null, this);
-		btnLayout.setDrawRect(0, 0, 800, 480);
-		btnLayout.setIEventCallback(this);
 	}
 
 	@Override
 	public void init() {
-		btnLayout.addItem(800 - as_back_btn.getWidth() / 2, 0, as_back_btn.getWidth() / 2, as_back_btn.getHeight());
+		super.init();
 		// The handler appends what arrives, so the board starts from an empty list.
 		attachHandler.notices.clear();
 		attachHandler.noticeEnable = false;
@@ -103,7 +83,7 @@ public class NoticeView extends Activity implements IEventCallback, IListDrawLin
 
 	@Override
 	public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean selected) {
-		HighGraphics.drawImage(g, as_back_btn, x, y, selected ? w : 0, 0, w, h);
+		drawBackBtn(g, x, y, w, h, selected);
 	}
 
 	@Override
@@ -115,36 +95,6 @@ public class NoticeView extends Activity implements IEventCallback, IListDrawLin
 			if (index >= 0 && index < attachHandler.notices.size()) {
 				select(index);
 			}
-		}
-	}
-
-	@Override
-	public void pointerPressed(int x, int y) {
-		btnLayout.pointerPressed(x, y);
-		rectList.pointerPressed(x, y);
-	}
-
-	@Override
-	public void pointerDragged(int x, int y) {
-		btnLayout.pointerDragged(x, y);
-		rectList.pointerDragged(x, y);
-	}
-
-	@Override
-	public void pointerReleased(int x, int y) {
-		btnLayout.pointerReleased(x, y);
-		rectList.pointerReleased(x, y);
-	}
-
-	@Override
-	public void destroy() {
-		super.destroy();
-		activityBg.destroy();
-		rectList.destroy();
-		btnLayout.removeALl();
-		if (as_back_btn != null) {
-			as_back_btn.recycle();
-			as_back_btn = null;
 		}
 	}
 }

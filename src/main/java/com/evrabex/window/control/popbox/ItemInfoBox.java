@@ -158,6 +158,8 @@ public class ItemInfoBox extends ItemBox {
 			return Strings.getString(R.string.window_item_equip);
 		case 53:
 			return Strings.getString(R.string.window_item_unload);
+		case 55:
+			return Strings.getString(R.string.window_item_renew);
 		case 56:
 			return Strings.getString(R.string.window_item_remove);
 		case 60:
