@@ -1,11 +1,11 @@
 package com.evrabex.game.sociaty.mainview;
 
 import com.evrabex.common.EventResult;
-import com.evrabex.common.IEventCallback;
 import com.evrabex.common.Rectangle;
 import com.evrabex.data.sociaty.SociatyDetailVo;
 import com.evrabex.data.sociaty.SociatyVo;
 import com.evrabex.data.role.HeroData;
+import com.evrabex.game.sociaty.SociatyView;
 import com.evrabex.game.sociaty.baseinfo.SPermission;
 import com.evrabex.game.sociaty.baseinfo.SelfPermission;
 import com.evrabex.game.sociaty.mainview.battletable.duplicate.STeamList;
@@ -13,24 +13,16 @@ import com.evrabex.game.sociaty.mainview.main.SLList;
 import com.evrabex.game.sociaty.mainview.main.SRMorOption;
 import com.evrabex.game.sociaty.mainview.tree.HarvestDay;
 import com.evrabex.game.sociaty.mainview.tree.TreeShow;
-import com.evrabex.net.ConnPool;
-import com.evrabex.net.handler.SociatyHandler;
-import com.evrabex.resource.Boxes;
-import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
-import com.evrabex.window.Activity;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.MessageItem;
-import com.evrabex.window.layout.ButtonLayout;
-import com.evrabex.window.layout.IAbsoluteLayoutItem;
 import com.vngame.gunny.R;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * The hall of the hero's guild: the guild's name, level, leader and members on top, and three
@@ -38,7 +30,7 @@ import javax.microedition.lcdui.Image;
  * hero's rank: expel, promote, demote), the world tree with its harvest, and the guild dungeon
  * battle table with its team.
  */
-public class SMainHall extends Activity implements IEventCallback, IAbsoluteLayoutItem {
+public class SMainHall extends SociatyView {
 
 	private static final int PAGE_MEMBERS = 0;
 	private static final int PAGE_TREE = 1;
@@ -46,13 +38,6 @@ public class SMainHall extends Activity implements IEventCallback, IAbsoluteLayo
 	/** Button ids: the three page tabs, then back and the join-team button. */
 	private static final int BTN_BACK = 3;
 	private static final int BTN_TEAM = 4;
-
-	private SociatyHandler sociatyHandler;
-	private ButtonLayout btnLayout;
-	private Boxes boxes;
-	private Image s_bg1 = ImagesUtil.createImage(R.drawable.s_bg1);
-	private Image btn_2t_green = ImagesUtil.createImage(R.drawable.btn_2t_green);
-	private Image imgBtnBack = ImagesUtil.createImage(R.drawable.as_back_btn);
 
 	private int page = -1;
 	private SLList memberList;
@@ -63,12 +48,6 @@ public class SMainHall extends Activity implements IEventCallback, IAbsoluteLayo
 	private STeamList teamList;
 
 	public SMainHall() {
-		sociatyHandler = ConnPool.getSociatyHandler();
-		boxes = new Boxes();
-		boxes.loadBoxPop();
-		btnLayout = new ButtonLayout(null, this);
-		btnLayout.setDrawRect(0, 0, 800, 480);
-		btnLayout.setIEventCallback(this);
 	}
 
 	@Override
@@ -281,19 +260,8 @@ public class SMainHall extends Activity implements IEventCallback, IAbsoluteLayo
 	}
 
 	@Override
-	public void destroy() {
-		super.destroy();
-		if (s_bg1 != null) {
-			closePage();
-			s_bg1.recycle();
-			s_bg1 = null;
-			btn_2t_green.recycle();
-			btn_2t_green = null;
-			imgBtnBack.recycle();
-			imgBtnBack = null;
-			boxes.destroyBoxPop();
-			btnLayout.removeALl();
-		}
+	protected void destroyParts() {
+		closePage();
 	}
 
 	@Override

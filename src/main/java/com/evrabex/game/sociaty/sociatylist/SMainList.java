@@ -1,62 +1,42 @@
 package com.evrabex.game.sociaty.sociatylist;
 
 import com.evrabex.common.EventResult;
-import com.evrabex.common.IEventCallback;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.data.sociaty.SociatyVo;
+import com.evrabex.game.sociaty.SociatyView;
 import com.evrabex.game.sociaty.mainview.SMainHall;
-import com.evrabex.net.ConnPool;
-import com.evrabex.net.handler.SociatyHandler;
-import com.evrabex.resource.Boxes;
-import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
-import com.evrabex.window.Activity;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.MessageItem;
 import com.evrabex.window.control.list.IListDrawLine;
 import com.evrabex.window.control.list.RectList;
-import com.evrabex.window.layout.ButtonLayout;
-import com.evrabex.window.layout.IAbsoluteLayoutItem;
 import com.vngame.gunny.R;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * The guild list, for a hero without a guild: the guilds the server lists, with level, leader and
  * members. A tap selects one, the join button asks to join it; once the server accepts, the guild
  * hall (SMainHall) takes this screen's place.
  */
-public class SMainList extends Activity implements IEventCallback, IAbsoluteLayoutItem, IListDrawLine {
+public class SMainList extends SociatyView implements IListDrawLine {
 
 	private static final int BTN_JOIN = 0;
 	private static final int BTN_BACK = 1;
 
-	private SociatyHandler sociatyHandler;
 	private RectList rectList;
-	private ButtonLayout btnLayout;
-	private Boxes boxes;
-	private Image s_bg1 = ImagesUtil.createImage(R.drawable.s_bg1);
-	private Image btn_2t_green = ImagesUtil.createImage(R.drawable.btn_2t_green);
-	private Image imgBtnBack = ImagesUtil.createImage(R.drawable.as_back_btn);
 	private int selectIndex = -1;
 	private boolean waitList;
 	private boolean waitJoin;
 
 	public SMainList() {
-		sociatyHandler = ConnPool.getSociatyHandler();
-		boxes = new Boxes();
-		boxes.loadBoxPop();
 		rectList = new RectList(150, 110, 500, 260, 0, 45);
 		rectList.setListDrawLine(this);
 		rectList.setEventCallback(this);
-		btnLayout = new ButtonLayout(null, this);
-		btnLayout.setDrawRect(0, 0, 800, 480);
-		btnLayout.setIEventCallback(this);
 	}
 
 	@Override
@@ -163,19 +143,8 @@ public class SMainList extends Activity implements IEventCallback, IAbsoluteLayo
 	}
 
 	@Override
-	public void destroy() {
-		super.destroy();
-		if (s_bg1 != null) {
-			s_bg1.recycle();
-			s_bg1 = null;
-			btn_2t_green.recycle();
-			btn_2t_green = null;
-			imgBtnBack.recycle();
-			imgBtnBack = null;
-			boxes.destroyBoxPop();
-			rectList.destroy();
-			btnLayout.removeALl();
-		}
+	protected void destroyParts() {
+		rectList.destroy();
 	}
 
 	@Override
