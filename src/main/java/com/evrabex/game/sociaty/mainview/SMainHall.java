@@ -47,9 +47,6 @@ public class SMainHall extends SociatyView {
 	private HarvestDay harvestDay;
 	private STeamList teamList;
 
-	public SMainHall() {
-	}
-
 	@Override
 	public void init() {
 		int w = btn_2t_green.getWidth();
