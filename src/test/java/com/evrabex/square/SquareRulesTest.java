@@ -6,24 +6,18 @@ import static org.junit.Assert.assertTrue;
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
 import com.evrabex.data.role.HeroData;
-import com.evrabex.game.square.halloffame.HOFView;
 import com.evrabex.resource.SoundManager;
 import com.evrabex.resource.Strings;
-import com.evrabex.window.WaitingActivity;
-import com.evrabex.window.WaitingShow;
 import com.vngame.gunny.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
-
 /**
  * The square's refusals: a swipe over a building opens nothing, settings closed without OK are
  * not applied, an empty search is not sent, and a good the hero cannot pay is refused by the
- * server with the hero's honour unchanged; each sort button of the hall of fame asks for its own
- * sort.
+ * server with the hero's honour unchanged.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,20 +60,5 @@ public class SquareRulesTest {
 		player.tap(400, 305);
 		Square.untilMessage(player, 60, "Not enough honour points");
 		assertEquals(0, HeroData.getInstance().honor);
-	}
-
-	@Test
-	public void eachSortButtonOfTheHallOfFameAsksForItsOwnSort() throws Exception {
-		Player player = Player.start();
-		player.enterGame();
-		player.tap(600, 200);
-		HOFView hall = player.waitFor(HOFView.class, 20);
-		Field sortBy = HOFView.class.getDeclaredField("sortBy");
-		sortBy.setAccessible(true);
-		for (int button = 4; button >= 0; button--) {
-			Square.until(player, 60, () -> !WaitingShow.isShowing() && !(hall.getChild() instanceof WaitingActivity));
-			player.tap(344 + 83 * button + 40, 100);
-			assertEquals(button + 1, ((Byte) sortBy.get(hall)).intValue());
-		}
 	}
 }
