@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import com.evrabex.adapter.Adapters;
 import com.evrabex.window.Activity;
+import com.evrabex.window.control.MessageItem;
+import com.evrabex.window.MessageManager;
 import com.evrabex.window.Controller;
 
 import j2ab.android.appstar.J2ABMIDletActivity;
@@ -24,6 +26,8 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.lang.reflect.Field;
 
 import stubserver.GameServer;
 import stubserver.HttpStub;
@@ -312,5 +316,24 @@ public class Player {
 			}
 		}
 		in.close();
+	}
+
+	/** The texts of the message shown at the top and of those waiting, oldest first. */
+	public static List<String> messages() throws Exception {
+		MessageManager m = MessageManager.getInstance();
+		ArrayList<String> texts = new ArrayList<String>();
+		Field current = MessageManager.class.getDeclaredField("current");
+		current.setAccessible(true);
+		Field items = MessageManager.class.getDeclaredField("items");
+		items.setAccessible(true);
+		synchronized (m) {
+			if (current.get(m) != null) {
+				texts.add(((MessageItem) current.get(m)).text);
+			}
+			for (Object o : (List<?>) items.get(m)) {
+				texts.add(((MessageItem) o).text);
+			}
+		}
+		return texts;
 	}
 }

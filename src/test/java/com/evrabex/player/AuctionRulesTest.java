@@ -34,7 +34,7 @@ public class AuctionRulesTest {
 		player.frames(5);
 		player.tap(139, 221);
 		player.frames(3);
-		assertTrue(User.messages().toString(), User.messages().contains(Strings.getString(R.string.auction_put_item)));
+		assertTrue(Player.messages().toString(), Player.messages().contains(Strings.getString(R.string.auction_put_item)));
 
 		player.tap(113, 137);
 		player.frames(10);
@@ -44,7 +44,7 @@ public class AuctionRulesTest {
 		player.frames(10);
 		player.tap(320, 281);
 		player.frames(3);
-		assertTrue(User.messages().toString(), User.messages().contains(Strings.getString(R.string.auction_input_price)));
+		assertTrue(Player.messages().toString(), Player.messages().contains(Strings.getString(R.string.auction_input_price)));
 		player.frames(30);
 		AuctionItemList mine = (AuctionItemList) User.field(AuctionControl.class, "itemList",
 				User.field(AuctionView.class, "currentControl", view));

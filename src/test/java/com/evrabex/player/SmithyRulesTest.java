@@ -26,13 +26,13 @@ public class SmithyRulesTest {
 		player.waitFor(Smithy.class, 20);
 		player.tap(208, 372);
 		player.frames(3);
-		assertTrue(User.messages().toString(), User.messages().contains("Put in an item to strengthen."));
+		assertTrue(Player.messages().toString(), Player.messages().contains("Put in an item to strengthen."));
 
 		player.tap(470, 127);
 		player.frames(20);
 		player.tap(208, 372);
 		player.frames(3);
-		assertTrue(User.messages().toString(), User.messages().contains("Put in a strength stone."));
+		assertTrue(Player.messages().toString(), Player.messages().contains("Put in a strength stone."));
 		player.frames(20);
 		assertEquals(10, BagItems.getInstance().getByIndex(User.slotOf("Strength stone")).getCount());
 	}

@@ -3,12 +3,8 @@ package com.evrabex.player;
 import com.evrabex.MainController;
 import com.evrabex.Player;
 import com.evrabex.data.item.BagItems;
-import com.evrabex.window.MessageManager;
-import com.evrabex.window.control.MessageItem;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The steps and looks that the player's screens' tests share. */
@@ -45,25 +41,6 @@ final class User {
 			}
 		}
 		return -1;
-	}
-
-	/** The texts of the message shown at the top and of those waiting. */
-	static List<String> messages() throws Exception {
-		MessageManager m = MessageManager.getInstance();
-		ArrayList<String> texts = new ArrayList<String>();
-		Field current = MessageManager.class.getDeclaredField("current");
-		current.setAccessible(true);
-		Field items = MessageManager.class.getDeclaredField("items");
-		items.setAccessible(true);
-		synchronized (m) {
-			if (current.get(m) != null) {
-				texts.add(((MessageItem) current.get(m)).text);
-			}
-			for (Object o : (List<?>) items.get(m)) {
-				texts.add(((MessageItem) o).text);
-			}
-		}
-		return texts;
 	}
 
 	/** A field of an object, however declared. */

@@ -40,7 +40,7 @@ public class ArenaRulesTest {
 		player.tap(528, 172); // the free mode: the room's mode already
 		player.tap(528, 290); // the guild mode: the host has no guild
 		player.frames(5);
-		List<String> shown = Shown.messages();
+		List<String> shown = Player.messages();
 		assertTrue(shown.contains("Already in Arena mode."));
 		assertTrue(shown.contains("Join a guild to play guild mode."));
 		assertFalse(room.roomModeChangeEnable);
@@ -60,7 +60,7 @@ public class ArenaRulesTest {
 		assertEquals(PlayerRoomInfo.FLAG_WAIT, room.players.get(1).state);
 		player.tap(700, 334);
 		player.frames(5);
-		assertTrue(Shown.messages().contains("Not everyone is ready."));
+		assertTrue(Player.messages().contains("Not everyone is ready."));
 		assertEquals("ArenaView", player.screen().getClass().getSimpleName());
 
 		// once the guest is ready the host starts

@@ -34,7 +34,7 @@ public class DungeonRulesTest {
 		player.tap(361, 348); // Normal: only Easy is open
 		player.tap(395, 119); // Cave
 		player.tap(361, 280); // its stage 2: only stage 1 is open
-		List<String> shown = Shown.messages();
+		List<String> shown = Player.messages();
 		assertTrue(shown.toString(), shown.contains("Normal is still locked."));
 		assertTrue(shown.contains("This stage is not open at this difficulty."));
 

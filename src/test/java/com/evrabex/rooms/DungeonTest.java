@@ -34,7 +34,7 @@ public class DungeonTest {
 		player.waitFor("TipActivity", 10);
 		// the third dungeon opens at level 20: it is refused and Forest stays chosen
 		player.tap(534, 119);
-		assertTrue(Shown.messages().contains("Opens at level 20."));
+		assertTrue(Player.messages().contains("Opens at level 20."));
 		player.tap(266, 348); // Easy
 		player.tap(361, 280); // stage 2
 		player.tap(400, 398); // OK

@@ -46,7 +46,7 @@ public class GuildRulesTest {
 		player.tap(400, 265); // Willow, a plain member
 		player.tap(413, 399); // demote
 		player.frames(10);
-		assertEquals(2, Collections.frequency(Shown.messages(), "Your rank does not allow this."));
+		assertEquals(2, Collections.frequency(Player.messages(), "Your rank does not allow this."));
 		assertFalse(guild.manageEnable);
 		assertEquals(SPermission.LEADER, leader.permission);
 		assertEquals(SPermission.MEMBER, willow.permission);

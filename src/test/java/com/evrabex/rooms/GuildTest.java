@@ -56,7 +56,7 @@ public class GuildTest {
 		Shown.until(player, () -> tree.period == 1 && SelfPermission.getInstance().readBaseContri[2], 100);
 		player.tap(687, 314); // harvest
 		Shown.until(player, () -> tree.period == 0, 100);
-		assertTrue(Shown.messages().contains("The harvest is in your bag."));
+		assertTrue(Player.messages().contains("The harvest is in your bag."));
 		player.shot("guild-tree");
 
 		player.tap(80, 295); // battle table

@@ -4,14 +4,9 @@ import com.evrabex.MainController;
 import com.evrabex.Player;
 import com.evrabex.game.square.podium.MpView;
 import com.evrabex.net.ConnPool;
-import com.evrabex.window.MessageManager;
 import com.evrabex.window.WaitingShow;
-import com.evrabex.window.control.MessageItem;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.GameServer;
@@ -20,25 +15,6 @@ import stubserver.GameServer;
 final class Square {
 
 	private Square() {
-	}
-
-	/** The texts of the message shown at the top and of those waiting, oldest first. */
-	static List<String> messages() throws Exception {
-		MessageManager m = MessageManager.getInstance();
-		ArrayList<String> texts = new ArrayList<String>();
-		Field current = MessageManager.class.getDeclaredField("current");
-		current.setAccessible(true);
-		Field items = MessageManager.class.getDeclaredField("items");
-		items.setAccessible(true);
-		synchronized (m) {
-			if (current.get(m) != null) {
-				texts.add(((MessageItem) current.get(m)).text);
-			}
-			for (Object o : (List<?>) items.get(m)) {
-				texts.add(((MessageItem) o).text);
-			}
-		}
-		return texts;
 	}
 
 	/** Runs frames until the condition holds, at most max. */
@@ -53,11 +29,11 @@ final class Square {
 
 	/** Runs frames until the message is shown or waiting. */
 	static void untilMessage(Player player, int max, String text) throws Exception {
-		for (int i = 0; i < max && !messages().contains(text); i++) {
+		for (int i = 0; i < max && !Player.messages().contains(text); i++) {
 			player.frames(1);
 		}
-		if (!messages().contains(text)) {
-			throw new AssertionError("no message \"" + text + "\"; messages are " + messages());
+		if (!Player.messages().contains(text)) {
+			throw new AssertionError("no message \"" + text + "\"; messages are " + Player.messages());
 		}
 	}
 

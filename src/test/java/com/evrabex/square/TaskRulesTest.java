@@ -70,7 +70,7 @@ public class TaskRulesTest {
 		ConnPool.parsePacket(finished(0, 301, 3));
 		assertTrue(list.getTaskVo(3, 301).isOk);
 		assertEquals(TaskList.TASK_TYPE_DAY, list.selectTypeId);
-		assertTrue(Square.messages().contains(Strings.format(R.string.data_task, "Task 301")));
+		assertTrue(Player.messages().contains(Strings.format(R.string.data_task, "Task 301")));
 		// the day list is emptied at a new day; the main line stays
 		list.cleanTaskList();
 		assertEquals(0, list.selectTypeId);
@@ -99,7 +99,7 @@ public class TaskRulesTest {
 		assertTrue(h.propInfoEnable);
 		assertNull(h.itemValue);
 
-		int before = Square.messages().size();
+		int before = Player.messages().size();
 		String[] texts = { "Stored only", "Shown with an id", "Shown" };
 		for (int option = 0; option < 3; option++) {
 			Packet tip = new Packet(10 << 8 | 255);
@@ -108,7 +108,7 @@ public class TaskRulesTest {
 			ConnPool.parsePacket(tip);
 			assertEquals(texts[option], h.tipMsg);
 		}
-		assertEquals(before + 2, Square.messages().size());
-		assertFalse(Square.messages().contains("Stored only"));
+		assertEquals(before + 2, Player.messages().size());
+		assertFalse(Player.messages().contains("Stored only"));
 	}
 }

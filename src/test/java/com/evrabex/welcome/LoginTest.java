@@ -29,14 +29,14 @@ public class LoginTest {
 		Player p = Steps.toMainMenu();
 
 		p.tap(400, 385);
-		assertTrue(Steps.messages().toString(), Steps.messages().contains("Enter your account."));
+		assertTrue(Player.messages().toString(), Player.messages().contains("Enter your account."));
 
 		p.type(0, "player7");
 		p.type(1, "wrong77");
 		p.tap(400, 385);
 		p.frames(20);
 		assertEquals(1, ConnPool.getLoginHandler().loginOption);
-		assertTrue(Steps.messages().toString(), Steps.messages().contains("Wrong account or password"));
+		assertTrue(Player.messages().toString(), Player.messages().contains("Wrong account or password"));
 		p.shot("login-wrong");
 		assertEquals("MainMenu", p.screen().getClass().getSimpleName());
 

@@ -79,12 +79,12 @@ public class WelcomeRulesTest {
 
 		p.tap(400, 445);
 		p.frames(5);
-		assertTrue(Steps.messages().toString(), Steps.messages().contains("Type a name first."));
+		assertTrue(Player.messages().toString(), Player.messages().contains("Type a name first."));
 
 		p.type(0, "Taken1");
 		p.tap(400, 445);
 		p.frames(20);
-		assertTrue(Steps.messages().toString(), Steps.messages().contains("This name is taken"));
+		assertTrue(Player.messages().toString(), Player.messages().contains("This name is taken"));
 		assertEquals("CreateRoleView", p.screen().getClass().getSimpleName());
 		assertTrue(a.roles.isEmpty());
 	}
