@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.telephony.SmsManager;
 
+import com.dorvafen.channelutil.pay.PayMainChannel;
 import com.dorvafen.channelutil.pay.PayMainResult;
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.lang.reflect.Field;
@@ -30,7 +30,8 @@ import stubserver.HttpStub;
 /**
  * Job 28: the pay channels, opened from the town's top bar. SMS pay asks for a confirmation
  * (cancelled once), sends the SMS and shows the result panel; in-app billing is refused by the
- * billing stand-in, so nothing is confirmed to the pay server.
+ * billing stand-in, so the result panel shows the refusal and nothing is confirmed to the pay
+ * server.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,14 +67,13 @@ public class PayChannelsTest {
 		player.tap(670, 22);
 		player.waitFor("PayMainSMS", 20);
 		player.tap(400, 342); // in-app billing
-		ShadowLog.clear();
 		player.tap(200, 211); // the first product
 		player.frames(5);
-		boolean refused = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			refused |= item.msg.startsWith("Purchase failed");
-		}
-		assertTrue(refused);
+		Object result = panel(player.screen());
+		assertTrue(result instanceof PayMainResult);
+		Field code = PayMainResult.class.getDeclaredField("result");
+		code.setAccessible(true);
+		assertEquals(PayMainChannel.RESULT_FAILE, code.getInt(result));
 		for (String r : HttpStub.requests) {
 			assertFalse(r, r.contains("ConfirmIAP"));
 		}

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 15: the role and bag screen: a weapon equipped from the bag and taken off again, a gift box
- * used, the hero renamed and an item sold through the sale box.
+ * used, the hero renamed and an item sold through the sale box (once with nothing chosen).
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,9 +54,12 @@ public class RoleBagTest {
 		player.tap(335, 290);
 		User.until(player, 100, () -> "Hero2".equals(HeroData.getInstance().name));
 
-		// the sale box: the leather cap picked and sold
+		// the sale box: Sell with nothing chosen only says so; then the leather cap picked and sold
 		player.tap(730, 434);
 		player.frames(5);
+		player.tap(240, 374);
+		player.frames(2);
+		assertTrue(Player.messages().contains("No item chosen to sell."));
 		User.tapSlot(player, User.slotOf("Leather cap"));
 		player.tap(240, 374);
 		player.frames(5);

@@ -468,6 +468,7 @@ public class PayMainChannel extends PayMainUI implements ILayoutBackground, IAbs
 			if (result.isFailure()) {
 				// Handle error
 				Log.e("ME",String.format("Purchase failed: %s",result.getMessage()));
+				container.showResult(RESULT_FAILE);
 				return;
 			} else if (purchase.getSku().equals(SKU_GAS)) {
 				byte[] data = purchase.getOriginalJson().getBytes();

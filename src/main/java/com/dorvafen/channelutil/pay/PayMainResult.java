@@ -42,9 +42,12 @@ public class PayMainResult extends PayMainUI {
 
 	@Override
 	public void draw(Graphics g) {
-		// -1 shows the no-SIM text. 1 to 4 show the success line, with a second line at y 270 for
-		// 4, 2 or 3. Any other value draws nothing.
+		// -1 shows the no-SIM text and 0 the refusal. 1 to 4 show the success line, with a second
+		// line at y 270 for 4, 2 or 3. Any other value draws nothing.
 		switch (result) {
+			case PayMainChannel.RESULT_FAILE :
+				HighGraphics.drawString(g, Strings.getString(R.string.pay_fail), 240, 240, 20, 0xffffff);
+				break;
 			case -1 : {
 
 				HighGraphics.drawString(g, Strings.getString(R.string.pay_sms_nosms1), 240, 240, 20, 0xffffff);
