@@ -6,12 +6,14 @@ package stubserver;
 import com.evrabex.net.Packet;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Module 9, AuctionHandler's requests, over the auctions kept in memory: list a bag item (1 -> 2;
  * it leaves the bag), cancel a listing (3 -> 4; it goes back), the role's listings (5 -> 6), the
- * auctions on sale (11 -> 12; an item name narrows them), a bid (13 -> 14), a buyout (15 -> 16;
- * the item goes to the buyer's bag) and the role's bids (17 -> 18, each with 0 while the role
+ * auctions on sale (11 -> 12; an item name narrows them, a sort column and order sort them), a
+ * bid (13 -> 14), a buyout (15 -> 16; the item goes to the buyer's bag) and the role's bids (17 -> 18, each with 0 while the role
  * leads). A list reply: total pages, page size, page, count, then each auction (id, item, bid
  * price, buyout price, minutes left, seller). Two auctions of a market seller are there from the
  * start.
@@ -53,6 +55,20 @@ public class AuctionModule implements Module {
 		a.minutes = hours * 60;
 		auctions.add(a);
 		return a;
+	}
+
+	/** The value an auction is sorted by in column sortType: 1 count, 2 time left, 4 price. */
+	private static int sortKey(Auction a, byte sortType) {
+		switch (sortType) {
+		case 1:
+			return a.item.count;
+		case 2:
+			return a.minutes;
+		case 4:
+			return a.aucPrice;
+		default:
+			return 0;
+		}
 	}
 
 	private static Auction find(int id) {
@@ -98,13 +114,19 @@ public class AuctionModule implements Module {
 			case 11: {
 				req.decodeInt(); // item type
 				String name = req.decodeString();
-				req.decodeByte(); // sort column
-				req.decodeByte(); // sort order
+				final byte sortType = req.decodeByte();
+				byte sortMode = req.decodeByte();
 				int page = req.decodeInt();
 				ArrayList<Auction> found = new ArrayList<Auction>();
 				for (Auction a : auctions) {
 					if (name.length() == 0 || a.item.name.contains(name)) {
 						found.add(a);
+					}
+				}
+				if (sortMode != -1) {
+					found.sort(Comparator.comparingInt(a -> sortKey(a, sortType)));
+					if (sortMode == 0) {
+						Collections.reverse(found);
 					}
 				}
 				sendList(s, req, found, page, false);

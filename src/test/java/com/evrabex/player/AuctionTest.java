@@ -15,9 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 18: the auction house: the listings of the first kind, a kind chosen from the menu, a bid
- * of the offered minimum (10 % above the price), a buyout that puts the item into the bag, and a
- * bag item put up for auction.
+ * Job 18: the auction house: the listings of the first kind, a kind chosen from the menu, the
+ * listings searched again sorted by price, a bid of the offered minimum (10 % above the price), a
+ * buyout that puts the item into the bag, and a bag item put up for auction.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +36,12 @@ public class AuctionTest {
 		player.tap(100, 227);
 		player.frames(20);
 		assertEquals(2, list.list.size());
+
+		// the price column searches again, sorted: ascending first, then descending
+		player.tap(645, 107);
+		User.until(player, 100, () -> first(list).equals("Strength stone"));
+		player.tap(645, 107);
+		User.until(player, 100, () -> first(list).equals("Silver cannon"));
 
 		// the silver cannon (100 / 300): Bid, the box offers 110, OK
 		player.tap(300, 132);
@@ -77,5 +83,9 @@ public class AuctionTest {
 		assertEquals("Iron cannon", mine.list.get(0).item.getItemBase().getName());
 		assertEquals(3, mine.list.get(0).aucPrice);
 		assertEquals(-1, User.slotOf("Iron cannon"));
+	}
+
+	private static String first(AuctionItemList list) {
+		return list.list.size() == 0 ? "" : list.list.get(0).item.getItemBase().getName();
 	}
 }
