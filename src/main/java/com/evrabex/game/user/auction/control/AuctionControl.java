@@ -2,6 +2,7 @@ package com.evrabex.game.user.auction.control;
 
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
+import com.evrabex.data.auction.AuctionItem;
 import com.evrabex.data.auction.AuctionItemList;
 import com.evrabex.data.auction.SearchVo;
 import com.evrabex.game.user.auction.AuctionView;
@@ -11,9 +12,14 @@ import com.evrabex.net.Packet;
 import com.evrabex.net.handler.AuctionHandler;
 import com.evrabex.resource.Boxes;
 import com.evrabex.resource.ImagesUtil;
+import com.evrabex.resource.Strings;
+import com.evrabex.window.MessageManager;
+import com.evrabex.window.TipActivity;
 import com.evrabex.window.control.Control;
+import com.evrabex.window.control.MessageItem;
 import com.evrabex.window.control.list.IListDrawLine;
 import com.evrabex.window.control.popbox.MessageBox;
+import com.evrabex.window.control.popbox.NumberInputBox;
 import com.evrabex.window.layout.ButtonLayout;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
 import com.vngame.gunny.R;
@@ -37,6 +43,10 @@ public class AuctionControl extends Control implements IAbsoluteLayoutItem,IEven
 	protected AuctionItemList itemList;
 	protected AuctionHandler auctionHandler;
 	protected int selectIndex;
+	/** The auction whose box the buy or bids tab opened. */
+	protected AuctionItem selected;
+	/** The bid box over the item box, from showBidBox until its reply. */
+	protected NumberInputBox bidBox;
 
 	public SearchVo sv;
 	protected AuctionView auctionView;
@@ -86,6 +96,15 @@ public class AuctionControl extends Control implements IAbsoluteLayoutItem,IEven
 		}
 		if(auctionHandler.apriceItemEnable) {
 			auctionHandler.apriceItemEnable = false;
+			selectIndex = -1;
+			reqItemList();
+		}
+		// A bid or buyout reply: its refusal is shown, and the list requested again.
+		if (auctionHandler.bidEnable) {
+			auctionHandler.bidEnable = false;
+			if (auctionHandler.bidError != null && auctionHandler.bidError.length() > 0) {
+				MessageManager.getInstance().addMessageItem(new MessageItem(auctionHandler.bidError));
+			}
 			selectIndex = -1;
 			reqItemList();
 		}
@@ -148,6 +167,31 @@ public class AuctionControl extends Control implements IAbsoluteLayoutItem,IEven
 
 	public void showItemBox(int index){
 
+	}
+
+	/** Opens the bid box over the item box, starting at the lowest next price of selected. */
+	protected void showBidBox() {
+		int min = calcPrice(selected.aucPrice);
+		bidBox = new NumberInputBox(min, Strings.getString(R.string.auction_input_bid_price));
+		bidBox.setMinValue(min);
+		itemBox.getActivity().show(new TipActivity(bidBox, this));
+	}
+
+	/** The bid box's reply: a confirmed price is bid on selected, and both boxes close. */
+	protected void bidBoxReplied(EventResult e) {
+		if (e.event == 0 && e.value > 0 && selected != null) {
+			auctionHandler.reqBid(selected.auctionId, e.value);
+		}
+		bidBox.destroy();
+		bidBox = null;
+		closeItemBox();
+	}
+
+	protected void closeItemBox() {
+		if (itemBox != null) {
+			itemBox.destroy();
+			itemBox = null;
+		}
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.evrabex.game.user.auction.control;
 
 import com.evrabex.common.EventResult;
 import com.evrabex.common.Rectangle;
-import com.evrabex.data.auction.AuctionItem;
 import com.evrabex.data.menu.Menu;
 import com.evrabex.data.menu.MenuArray;
 import com.evrabex.game.user.auction.AuctionView;
@@ -10,11 +9,8 @@ import com.evrabex.game.user.auction.popbox.AuctionItemBox;
 import com.evrabex.resource.Strings;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
-import com.evrabex.window.MessageManager;
 import com.evrabex.window.TipActivity;
-import com.evrabex.window.control.MessageItem;
 import com.evrabex.window.control.popbox.MessageBox;
-import com.evrabex.window.control.popbox.NumberInputBox;
 import com.evrabex.window.layout.ButtonLayout;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
 import com.vngame.gunny.R;
@@ -32,8 +28,6 @@ public class BuyControl extends AuctionControl {
 	private Menu[] firsts;
 	private int firstIndex;
 	private int secondIndex = -1;
-	private NumberInputBox bidBox;
-	private AuctionItem selected;
 
 	public BuyControl(AuctionView auctionView) {
 		super(auctionView);
@@ -146,10 +140,7 @@ public class BuyControl extends AuctionControl {
 		} else if (source == itemBox) {
 			if (e.event == 0 && selected != null) {
 				if (e.value == AuctionItemBox.CODE_BID) {
-					int min = calcPrice(selected.aucPrice);
-					bidBox = new NumberInputBox(min, Strings.getString(R.string.auction_input_bid_price));
-					bidBox.setMinValue(min);
-					itemBox.getActivity().show(new TipActivity(bidBox, this));
+					showBidBox();
 				} else if (e.value == AuctionItemBox.CODE_BUYOUT) {
 					mb = new MessageBox();
 					mb.initQuery(String.format(Strings.getString(R.string.auction_query),
@@ -158,12 +149,7 @@ public class BuyControl extends AuctionControl {
 				}
 			}
 		} else if (source == bidBox) {
-			if (e.event == 0 && e.value > 0 && selected != null) {
-				auctionHandler.reqBid(selected.auctionId, e.value);
-			}
-			bidBox.destroy();
-			bidBox = null;
-			closeItemBox();
+			bidBoxReplied(e);
 		} else if (source == mb) {
 			if (e.event == 0 && selected != null) {
 				auctionHandler.reqBuyout(selected.auctionId);
@@ -171,26 +157,6 @@ public class BuyControl extends AuctionControl {
 			mb.destroy();
 			mb = null;
 			closeItemBox();
-		}
-	}
-
-	private void closeItemBox() {
-		if (itemBox != null) {
-			itemBox.destroy();
-			itemBox = null;
-		}
-	}
-
-	@Override
-	public void doing() {
-		super.doing();
-		if (auctionHandler.bidEnable) {
-			auctionHandler.bidEnable = false;
-			if (auctionHandler.bidError != null && auctionHandler.bidError.length() > 0) {
-				MessageManager.getInstance().addMessageItem(new MessageItem(auctionHandler.bidError));
-			}
-			selectIndex = -1;
-			reqItemList();
 		}
 	}
 

@@ -2,24 +2,15 @@ package com.evrabex.game.user.auction.control;
 
 import com.evrabex.common.EventResult;
 import com.evrabex.common.Rectangle;
-import com.evrabex.data.auction.AuctionItem;
 import com.evrabex.game.user.auction.AuctionView;
 import com.evrabex.game.user.auction.popbox.AuctionItemBox;
-import com.evrabex.resource.Strings;
-import com.evrabex.window.MessageManager;
 import com.evrabex.window.TipActivity;
-import com.evrabex.window.control.MessageItem;
-import com.evrabex.window.control.popbox.NumberInputBox;
-import com.vngame.gunny.R;
 
 /**
  * The bids tab of the auction house: the auctions the hero bid on, with whether the hero still
  * leads; a row's box offers a higher bid.
  */
 public class MyBidRecord extends AuctionControl {
-
-	private NumberInputBox bidBox;
-	private AuctionItem selected;
 
 	public MyBidRecord(AuctionView auctionView) {
 		super(auctionView);
@@ -54,34 +45,10 @@ public class MyBidRecord extends AuctionControl {
 	public void eventCallback(EventResult e, Object source) {
 		if (source == itemBox) {
 			if (e.event == 0 && e.value == AuctionItemBox.CODE_BID && selected != null) {
-				int min = calcPrice(selected.aucPrice);
-				bidBox = new NumberInputBox(min, Strings.getString(R.string.auction_input_bid_price));
-				bidBox.setMinValue(min);
-				itemBox.getActivity().show(new TipActivity(bidBox, this));
+				showBidBox();
 			}
 		} else if (source == bidBox) {
-			if (e.event == 0 && e.value > 0 && selected != null) {
-				auctionHandler.reqBid(selected.auctionId, e.value);
-			}
-			bidBox.destroy();
-			bidBox = null;
-			if (itemBox != null) {
-				itemBox.destroy();
-				itemBox = null;
-			}
-		}
-	}
-
-	@Override
-	public void doing() {
-		super.doing();
-		if (auctionHandler.bidEnable) {
-			auctionHandler.bidEnable = false;
-			if (auctionHandler.bidError != null && auctionHandler.bidError.length() > 0) {
-				MessageManager.getInstance().addMessageItem(new MessageItem(auctionHandler.bidError));
-			}
-			selectIndex = -1;
-			reqItemList();
+			bidBoxReplied(e);
 		}
 	}
 }
