@@ -163,6 +163,14 @@ public class HighGraphics {
 		g.fillRect(x, y, w, h);
 	}
 
+	/** A plain button: the rectangle in the colour, the label centred on it in the small font. */
+	public static void drawButton(Graphics g, String label, int x, int y, int w, int h, int color) {
+		fillRect(g, x, y, w, h, color);
+		g.setFont(SimpleUtil.SSMALL_FONT);
+		drawString(g, label, x + w / 2, y + h / 2 - 8, Graphics.HCENTER, 0xFFFFFF);
+		g.setFont(SimpleUtil.SMALL_FONT);
+	}
+
 	/** Clips to the design screen. */
 	public static void clipGame(Graphics g) {
 		g.setClip(0, 0, DESIGN_W, DESIGN_H);

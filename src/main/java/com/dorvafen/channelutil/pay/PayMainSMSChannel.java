@@ -28,7 +28,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public class PayMainSMSChannel extends PayMainUI implements ILayoutBackground, IAbsoluteLayoutItem {
 	/**
-	 * Result codes passed to showResult. PayMainResult shows -1 as no SIM, 0 as refused and 1 as success.
+	 * Result codes passed to showResult. PayMainResult shows -1 as no SIM, 0 as refused and 1 as
+	 * success.
 	 */
 	public static final int RESULT_NO_SIM = -1;
 	public static final int RESULT_FAILE = 0;

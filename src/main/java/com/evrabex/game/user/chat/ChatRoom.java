@@ -9,7 +9,6 @@ import com.evrabex.game.square.edit.EditTextShow;
 import com.evrabex.net.ConnPool;
 import com.evrabex.resource.Strings;
 import com.evrabex.tool.HighGraphics;
-import com.evrabex.tool.SimpleUtil;
 import com.evrabex.window.Activity;
 import com.evrabex.window.layout.ButtonLayout;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
@@ -152,7 +151,6 @@ public class ChatRoom extends Activity implements IEventCallback, IAbsoluteLayou
 
 	@Override
 	public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean focus) {
-		HighGraphics.fillRect(g, x, y, w, h, focus ? 0x2F7FB8 : 0x1B4E78);
 		String s;
 		switch (index) {
 		case 0:
@@ -165,9 +163,7 @@ public class ChatRoom extends Activity implements IEventCallback, IAbsoluteLayou
 			s = "X";
 			break;
 		}
-		g.setFont(SimpleUtil.SSMALL_FONT);
-		HighGraphics.drawString(g, s, x + w / 2, y + h / 2 - 8, Graphics.HCENTER, 0xFFFFFF);
-		g.setFont(SimpleUtil.SMALL_FONT);
+		HighGraphics.drawButton(g, s, x, y, w, h, focus ? 0x2F7FB8 : 0x1B4E78);
 	}
 
 	@Override

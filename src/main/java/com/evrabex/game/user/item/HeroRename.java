@@ -8,7 +8,6 @@ import com.evrabex.game.square.edit.EditTextShow;
 import com.evrabex.net.ConnPool;
 import com.evrabex.resource.Strings;
 import com.evrabex.tool.HighGraphics;
-import com.evrabex.tool.SimpleUtil;
 import com.evrabex.window.layout.ButtonLayout;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
 import com.vngame.gunny.R;
@@ -79,11 +78,8 @@ public class HeroRename implements IEventCallback, IAbsoluteLayoutItem {
 
 	@Override
 	public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean focus) {
-		HighGraphics.fillRect(g, x, y, w, h, focus ? 0x2F7FB8 : 0x1B4E78);
-		g.setFont(SimpleUtil.SSMALL_FONT);
-		HighGraphics.drawString(g, index == 0 ? Strings.getString(R.string.btn_sure) : "X", x + w / 2, y + h / 2 - 8,
-				Graphics.HCENTER, 0xFFFFFF);
-		g.setFont(SimpleUtil.SMALL_FONT);
+		HighGraphics.drawButton(g, index == 0 ? Strings.getString(R.string.btn_sure) : "X", x, y, w, h,
+				focus ? 0x2F7FB8 : 0x1B4E78);
 	}
 
 	public void pointerPressed(int x, int y) {

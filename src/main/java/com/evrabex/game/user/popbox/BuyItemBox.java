@@ -7,7 +7,6 @@ import com.evrabex.data.store.StoreItemVo;
 import com.evrabex.net.ConnPool;
 import com.evrabex.resource.Strings;
 import com.evrabex.tool.HighGraphics;
-import com.evrabex.tool.SimpleUtil;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.popbox.PopBox;
 import com.evrabex.window.layout.ButtonLayout;
@@ -100,7 +99,6 @@ public class BuyItemBox extends PopBox implements IAbsoluteLayoutItem, IEventCal
 
 	@Override
 	public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean focus) {
-		HighGraphics.fillRect(g, x, y, w, h, focus ? 0x2F7FB8 : 0x1B4E78);
 		String s;
 		switch (index) {
 		case 0:
@@ -116,9 +114,7 @@ public class BuyItemBox extends PopBox implements IAbsoluteLayoutItem, IEventCal
 			s = "X";
 			break;
 		}
-		g.setFont(SimpleUtil.SSMALL_FONT);
-		HighGraphics.drawString(g, s, x + w / 2, y + h / 2 - 8, Graphics.HCENTER, 0xFFFFFF);
-		g.setFont(SimpleUtil.SMALL_FONT);
+		HighGraphics.drawButton(g, s, x, y, w, h, focus ? 0x2F7FB8 : 0x1B4E78);
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import com.evrabex.game.user.store.StoreView;
 import com.evrabex.game.user.vip.VipView;
 import com.evrabex.resource.Strings;
 import com.evrabex.tool.HighGraphics;
-import com.evrabex.tool.SimpleUtil;
 import com.evrabex.window.Activity;
 import com.evrabex.window.TipActivity;
 import com.evrabex.window.control.Control;
@@ -133,11 +132,8 @@ public class MenuShow extends Control implements IAbsoluteLayoutItem, IEventCall
 
 	@Override
 	public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean focus) {
-		HighGraphics.fillRect(g, x, y, w, h, focus ? 0x2F7FB8 : 0x123C5E);
+		HighGraphics.drawButton(g, labels[index], x, y, w, h, focus ? 0x2F7FB8 : 0x123C5E);
 		HighGraphics.fillRect(g, x, y, w, 2, 0x6FC3F5);
-		g.setFont(SimpleUtil.SSMALL_FONT);
-		HighGraphics.drawString(g, labels[index], x + w / 2, y + h / 2 - 8, Graphics.HCENTER, 0xFFFFFF);
-		g.setFont(SimpleUtil.SMALL_FONT);
 	}
 
 	@Override

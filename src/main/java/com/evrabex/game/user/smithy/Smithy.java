@@ -9,7 +9,6 @@ import com.evrabex.game.user.smithy.fuction.ChangeFunction;
 import com.evrabex.game.user.smithy.fuction.SmithyFunction;
 import com.evrabex.game.user.smithy.fuction.StrengthFunction;
 import com.evrabex.tool.HighGraphics;
-import com.evrabex.tool.SimpleUtil;
 import com.evrabex.window.Activity;
 import com.evrabex.window.layout.ButtonLayout;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
@@ -130,11 +129,8 @@ public class Smithy extends Activity implements IEventCallback, IAbsoluteLayoutI
 	@Override
 	public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean focus) {
 		boolean on = index == type || focus;
-		HighGraphics.fillRect(g, x, y, w, h, on ? 0x2F7FB8 : 0x123C5E);
-		g.setFont(SimpleUtil.SSMALL_FONT);
-		HighGraphics.drawString(g, index < TAB_NAMES.length ? TAB_NAMES[index] : "X", x + w / 2, y + h / 2 - 8,
-				Graphics.HCENTER, 0xFFFFFF);
-		g.setFont(SimpleUtil.SMALL_FONT);
+		HighGraphics.drawButton(g, index < TAB_NAMES.length ? TAB_NAMES[index] : "X", x, y, w, h,
+				on ? 0x2F7FB8 : 0x123C5E);
 	}
 
 	@Override

@@ -93,10 +93,7 @@ public class StoreView extends Activity implements IEventCallback {
 	}
 
 	private static void drawButton(Graphics g, String s, int x, int y, int w, int h, boolean on) {
-		HighGraphics.fillRect(g, x, y, w, h, on ? 0x2F7FB8 : 0x123C5E);
-		g.setFont(SimpleUtil.SSMALL_FONT);
-		HighGraphics.drawString(g, s, x + w / 2, y + h / 2 - 8, Graphics.HCENTER, 0xFFFFFF);
-		g.setFont(SimpleUtil.SMALL_FONT);
+		HighGraphics.drawButton(g, s, x, y, w, h, on ? 0x2F7FB8 : 0x123C5E);
 	}
 
 	@Override

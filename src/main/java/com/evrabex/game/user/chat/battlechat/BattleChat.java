@@ -8,7 +8,6 @@ import com.evrabex.game.battle.BattleController;
 import com.evrabex.game.square.edit.EditTextShow;
 import com.evrabex.net.ConnPool;
 import com.evrabex.tool.HighGraphics;
-import com.evrabex.tool.SimpleUtil;
 import com.evrabex.window.Activity;
 import com.evrabex.window.control.Control;
 import com.evrabex.window.layout.ButtonLayout;
@@ -115,11 +114,8 @@ public class BattleChat extends Activity implements IEventCallback, IAbsoluteLay
 
 	@Override
 	public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean focus) {
-		HighGraphics.fillRect(g, x, y, w, h, focus ? 0x2F7FB8 : 0x1B4E78);
 		String s = index == 0 ? (BChatBtn.getChannel() == BChatBtn.CHANNEL_ALL ? "ALL" : "TEAM") : index == 1 ? "OK" : "X";
-		g.setFont(SimpleUtil.SSMALL_FONT);
-		HighGraphics.drawString(g, s, x + w / 2, y + h / 2 - 8, Graphics.HCENTER, 0xFFFFFF);
-		g.setFont(SimpleUtil.SMALL_FONT);
+		HighGraphics.drawButton(g, s, x, y, w, h, focus ? 0x2F7FB8 : 0x1B4E78);
 	}
 
 	@Override
