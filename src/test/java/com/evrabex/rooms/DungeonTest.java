@@ -1,12 +1,17 @@
 package com.evrabex.rooms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
 import com.evrabex.data.room.RoomInfo;
+import com.evrabex.game.battle.BattleController;
+import com.evrabex.game.battle.monitor.gameover.GameOver;
+import com.evrabex.game.battle.monitor.selfaction.SelfAction;
+import com.evrabex.game.room.roomview.ArenaView;
 import com.evrabex.net.ConnPool;
 
 import org.junit.Test;
@@ -15,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 25: the dungeons. The host picks a stage in DuplicateSelect (a dungeon above the hero's
- * level is refused), and the room's start leads to the waiting screen of the match.
+ * level is refused), and the room's start leads to the waiting screen of the match. After the
+ * battle, left through its menu, the arena entered from the square opens without matching.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,5 +54,23 @@ public class DungeonTest {
 		player.tap(690, 330);
 		player.waitFor("WaitBattleView", 100);
 		player.shot("dungeon-match");
+
+		player.waitFor("BattleController", 1200);
+		Shown.until(player, () -> BattleController.getInstance().getMonitor() instanceof SelfAction, 3000);
+		player.tap(778, 22); // the battle menu
+		player.tap(400, 272); // OK: the battle is lost
+		Shown.until(player, () -> BattleController.getInstance().getMonitor() instanceof GameOver, 600);
+		player.tap(400, 240);
+		player.tap(400, 240);
+		player.waitFor("DuplicateRoom", 200);
+
+		player.tap(770, 28);
+		player.waitFor("CitySquareView", 50);
+		player.tap(760, 200);
+		ArenaView arena = player.waitFor(ArenaView.class, 100);
+		player.frames(5);
+		assertFalse(arena.isStarted());
+		player.tap(720, 160); // the fire mode
+		Shown.until(player, () -> arena.getMode() == 1, 100);
 	}
 }

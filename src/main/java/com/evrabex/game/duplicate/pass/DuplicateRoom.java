@@ -258,6 +258,9 @@ public class DuplicateRoom extends DuplicateActivity implements ILayoutBackgroun
 				flag = FLAG_READYING;
 			}
 		}
+		if (roomHandler.startHandlerEnable) {
+			roomHandler.startHandlerEnable = false;
+		}
 		// This flag is not cleared here, so the seats are re-initialised on every frame while it
 		// stays set.
 		if (roomHandler.setSeatEnable) {// 锁座加锁
