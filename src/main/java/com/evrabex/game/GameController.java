@@ -28,8 +28,10 @@ public class GameController extends Controller {
 
 	private byte flag;
 	private CitySquare citySquare;
-	/** The room part a battle was started from, kept to return to it (resumeFlag). */
-	private Controller roomController;
+	/**
+	 * The room part a battle was started from: its waiting screen closes the part, but the hero
+	 * stays in the room, which resumeFlag shows again.
+	 */
 	private byte roomFlag = -1;
 	private boolean canShowGuideOver;
 	/** Set while painting, so a part that paints its parent does not loop back here. */
@@ -64,25 +66,28 @@ public class GameController extends Controller {
 
 	/**
 	 * Leaves the current part and enters part f. A battle must have been built (and loaded) by its
-	 * waiting screen before f is 1; the room part it came from is kept for resumeFlag.
+	 * waiting screen before f is 1.
 	 */
 	public void initFlag(byte f) {
+		enter(f, false);
+	}
+
+	/**
+	 * Goes back from a battle to the room part f it was started from, showing the room the hero is
+	 * still in; a part the battle was not started from is entered anew.
+	 */
+	public void resumeFlag(byte f) {
+		enter(f, roomFlag == f);
+	}
+
+	private void enter(byte f, boolean inRoom) {
 		Activity old = child;
 		child = null;
-		if (old != null) {
-			if (f == FLAG_BATTLE && (flag == FLAG_ARENA || flag == FLAG_DUPLICATE)
-					&& old instanceof Controller) {
-				// The room stays as it is while the battle runs.
-				roomController = (Controller) old;
-				roomFlag = flag;
-			} else if (old != BattleController.getInstance()) {
-				// A battle destroys itself before it leaves.
-				old.destroy();
-			}
+		if (old != null && old != BattleController.getInstance()) {
+			// A battle destroys itself before it leaves.
+			old.destroy();
 		}
-		if (f != FLAG_BATTLE) {
-			dropRoom();
-		}
+		roomFlag = f == FLAG_BATTLE ? flag : -1;
 		flag = f;
 		switch (f) {
 		case FLAG_SQUARE:
@@ -95,37 +100,12 @@ public class GameController extends Controller {
 			break;
 		case FLAG_ARENA:
 			citySquare = null;
-			show(new RoomController());
+			show(new RoomController(inRoom));
 			break;
 		case FLAG_DUPLICATE:
 			citySquare = null;
-			show(new DuplicateController());
+			show(new DuplicateController(inRoom));
 			break;
-		}
-	}
-
-	/**
-	 * Goes back from a battle to the room part f it was started from; if that room is gone, the
-	 * part is entered anew.
-	 */
-	public void resumeFlag(byte f) {
-		if (roomController != null && roomFlag == f) {
-			Controller room = roomController;
-			roomController = null;
-			roomFlag = -1;
-			flag = f;
-			citySquare = null;
-			resume(room);
-		} else {
-			initFlag(f);
-		}
-	}
-
-	private void dropRoom() {
-		if (roomController != null) {
-			roomController.destroy();
-			roomController = null;
-			roomFlag = -1;
 		}
 	}
 
@@ -205,7 +185,6 @@ public class GameController extends Controller {
 		if (old != null && old != BattleController.getInstance()) {
 			old.destroy();
 		}
-		dropRoom();
 		citySquare = null;
 		NewhandGuide.getInstance().endGuiding();
 		Tips.getInstance().closeTips();

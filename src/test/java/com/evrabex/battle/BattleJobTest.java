@@ -15,6 +15,7 @@ import com.evrabex.game.battle.monitor.selfaction.SelfAction;
 import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.role.BattleRoles;
 import com.evrabex.game.battle.role.HeroRole;
+import com.evrabex.net.ConnPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Job 27: a battle from the arena room's start to the game over, as a player plays it (see
  * play/battle.txt): the hero alone meets the server's trainer on the map arena1 and fells it with
- * two shots from the fire button.
+ * two shots from the fire button, then is back in the room the battle was started from.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +63,7 @@ public class BattleJobTest {
 		p.enterGame();
 		p.tap(760, 200);
 		p.waitFor("ArenaView", 200);
+		short roomId = ConnPool.getRoomHandler().joinRoom.id;
 		p.tap(700, 334);
 		BattleController battle = p.waitFor(BattleController.class, 1200);
 		until(SelfAction.class, 3000);
@@ -87,5 +89,6 @@ public class BattleJobTest {
 		until(GameResult.class, 5);
 		p.tap(400, 240);
 		p.waitFor("ArenaView", 200);
+		assertEquals(roomId, ConnPool.getRoomHandler().joinRoom.id);
 	}
 }

@@ -20,8 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 25: the dungeons. The host picks a stage in DuplicateSelect (a dungeon above the hero's
- * level is refused), and the room's start leads to the waiting screen of the match. After the
- * battle, left through its menu, the arena entered from the square opens without matching.
+ * level is refused), and the room's start leads to the waiting screen of the match. The battle,
+ * left through its menu, goes back to the same room with its stage; the arena entered next opens
+ * without matching.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,7 @@ public class DungeonTest {
 		assertEquals("Forest", room.dd.name);
 		assertNotNull(ConnPool.getPveHandler().goods);
 
+		short roomId = room.id;
 		player.tap(690, 330);
 		player.waitFor("WaitBattleView", 100);
 		player.shot("dungeon-match");
@@ -63,6 +65,9 @@ public class DungeonTest {
 		player.tap(400, 240);
 		player.tap(400, 240);
 		player.waitFor("DuplicateRoom", 200);
+		assertEquals(roomId, room.id);
+		assertEquals(102, room.pd.id);
+		assertEquals(1, room.dupDif);
 
 		player.tap(770, 28);
 		player.waitFor("CitySquareView", 50);

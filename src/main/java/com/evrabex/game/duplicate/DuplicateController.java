@@ -24,8 +24,8 @@ public class DuplicateController extends EnterRoomController {
 
 	private static DuplicateController instance;
 
-	public DuplicateController() {
-		super(RoomInfo.MODLE_DUP);
+	public DuplicateController(boolean inRoom) {
+		super(RoomInfo.MODLE_DUP, inRoom);
 		instance = this;
 	}
 

@@ -10,9 +10,9 @@ import com.evrabex.window.WaitingShow;
 /**
  * Base of the parts of the game that are one room entered from the town square (the arena and
  * the dungeons). Entering the part asks the server for a room of its mode and shows the room
- * screen (newRoom()) once the server put the hero in one; a refusal goes back to the square, and
- * after the battle the room is shown again. There is no list of rooms: leaving a room goes back
- * to the square.
+ * screen (newRoom()) once the server put the hero in one; a refusal goes back to the square.
+ * After a battle the part shows the room the hero is still in. There is no list of rooms: leaving
+ * a room goes back to the square.
  */
 public abstract class EnterRoomController extends Controller {
 
@@ -21,9 +21,12 @@ public abstract class EnterRoomController extends Controller {
 	protected boolean waitJoin;
 	/** The room mode asked for (RoomInfo.MODLE_*). */
 	private byte mode;
+	/** Back from a battle: the hero is still in the room that RoomHandler holds. */
+	private boolean inRoom;
 
-	protected EnterRoomController(byte mode) {
+	protected EnterRoomController(byte mode, boolean inRoom) {
 		this.mode = mode;
+		this.inRoom = inRoom;
 		roomHandler = ConnPool.getRoomHandler();
 	}
 
@@ -37,18 +40,14 @@ public abstract class EnterRoomController extends Controller {
 
 	@Override
 	public void init() {
+		if (inRoom) {
+			show(newRoom());
+			return;
+		}
 		roomHandler.joinHandlerEnable = false;
 		roomHandler.reqEnterRoom(mode);
 		waitJoin = true;
 		WaitingShow.show();
-	}
-
-	/** Back from the battle: the room is shown again. */
-	@Override
-	public void resume() {
-		if (child == null) {
-			show(newRoom());
-		}
 	}
 
 	@Override

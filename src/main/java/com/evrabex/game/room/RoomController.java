@@ -13,8 +13,8 @@ public class RoomController extends EnterRoomController {
 
 	private static RoomController instance;
 
-	public RoomController() {
-		super(RoomInfo.MODLE_ARENA);
+	public RoomController(boolean inRoom) {
+		super(RoomInfo.MODLE_ARENA, inRoom);
 		instance = this;
 	}
 
