@@ -8,7 +8,8 @@ import com.evrabex.net.Packet;
 /**
  * Room invitations (room module push 28, RoomHandler.resInvite): when a role opens a room, every
  * other role online is invited to it (mode, inviter id and name, room id, stage id, difficulty).
- * An accepted invitation (27) needs no answer.
+ * An accepted invitation (27) needs no answer: RoomModule puts the role in the inviter's room
+ * when it enters a room next.
  */
 public class Invitations {
 

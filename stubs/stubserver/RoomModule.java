@@ -6,6 +6,7 @@ package stubserver;
 import com.evrabex.net.Packet;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Module 3, RoomHandler's requests: enter a room of a model (13, answered by 14), leave (17,
@@ -13,7 +14,9 @@ import java.util.ArrayList;
  * to all, then the match 8 with the battle's start data), cancel the match (7: match 8 with
  * option 1), change the mode (9: pushed as 10) and answer a mode question (11, no reply); the roles
  * near a location (25) are answered by SquarePeople (26). Each session gets a room of its own and
- * is its master. The battle is the room's roles on the map "arena1", with no rules here.
+ * is its master, unless it accepted an invitation (27, room id and inviter): the room it enters
+ * next is then the inviter's, whose members get it as 16. The battle is the room's roles on the
+ * map "arena1", with no rules here.
  */
 public class RoomModule implements Module {
 
@@ -36,6 +39,8 @@ public class RoomModule implements Module {
 
 	private static final ArrayList<Room> rooms = new ArrayList<Room>();
 	private static short nextRoomId = 1;
+	/** The room id of the invitation each session accepted last (27). */
+	private static final HashMap<Session, Short> accepted = new HashMap<Session, Short>();
 
 	/** The room the session is in, or null. */
 	static synchronized Room roomOf(Session s) {
@@ -66,6 +71,11 @@ public class RoomModule implements Module {
 			break;
 		case 25:
 			SquarePeople.send(s);
+			break;
+		case 27:
+			synchronized (RoomModule.class) {
+				accepted.put(s, req.decodeShort());
+			}
 			break;
 		case 17:
 			quit(s);
@@ -103,7 +113,10 @@ public class RoomModule implements Module {
 		}
 	}
 
-	/** Opens a new room of the model for the session, which is its master. */
+	/**
+	 * Puts the session in the open room of the invitation it accepted, or else in a new room of
+	 * the model, of which it is the master.
+	 */
 	private void enter(Session s, Packet req) {
 		if (s.role == null) {
 			s.send(Session.reply(req, 1));
@@ -113,11 +126,19 @@ public class RoomModule implements Module {
 		byte model = req.getOption();
 		Room room = null;
 		synchronized (RoomModule.class) {
-			room = new Room();
-			room.id = nextRoomId++;
-			room.model = model;
-			room.masterId = s.role.id;
-			rooms.add(room);
+			Short invited = accepted.remove(s);
+			for (Room r : rooms) {
+				if (invited != null && r.id == invited) {
+					room = r;
+				}
+			}
+			if (room == null) {
+				room = new Room();
+				room.id = nextRoomId++;
+				room.model = model;
+				room.masterId = s.role.id;
+				rooms.add(room);
+			}
 			room.members.add(s);
 		}
 		Packet p = Session.reply(req, 0);
@@ -127,6 +148,16 @@ public class RoomModule implements Module {
 			writeMember(p, room, room.members.get(i), i);
 		}
 		s.send(p);
+		if (room.masterId != s.role.id) {
+			Packet in = Session.push(3, 16);
+			writeMember(in, room, s, room.members.size() - 1);
+			for (Session m : room.members) {
+				if (m != s) {
+					m.send(in);
+				}
+			}
+			return;
+		}
 		Invitations.roomOpened(s, room.id, room.model, room.passId, room.dif);
 	}
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evrabex.adapter.Adapters;
+import com.evrabex.net.Packet;
 import com.evrabex.window.Activity;
 import com.evrabex.window.control.MessageItem;
 import com.evrabex.window.MessageManager;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -28,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.lang.reflect.Field;
+import java.net.Socket;
 
 import stubserver.GameServer;
 import stubserver.HttpStub;
@@ -40,7 +43,7 @@ import stubserver.HttpStub;
  * "drag X1 Y1 X2 Y2", "down X Y" and "up X Y" (a finger held, then lifted), "type I TEXT" (the
  * I-th shown EditText), "key CODE", "shot NAME", "enter" (enterGame), "dialog yes|no" (answers
  * the Android dialog shown last, printing its message), "sms" (prints the last SMS the phone
- * sent); "#" starts a comment.
+ * sent), "friend NAME" (another player, see friend); "#" starts a comment.
  */
 public class Player {
 
@@ -234,6 +237,31 @@ public class Player {
 		throw new AssertionError("no town square after entering; screen is " + name(screen()));
 	}
 
+	private static final List<Socket> friends = new ArrayList<Socket>();
+
+	/**
+	 * Another player, on a connection of its own to the stand-in server: a role of the name (and
+	 * its account, the name in lower case) enters the game and opens an arena room, which invites
+	 * every other role online. The connection stays open (held in friends).
+	 */
+	public static GameServer.Role friend(String name) throws Exception {
+		GameServer.Account other = GameServer.addAccount(name.toLowerCase(), PASSWORD);
+		GameServer.Role role = GameServer.addRole(other, name, (byte) 1);
+		Socket socket = new Socket(GameServer.HOST, GameServer.port());
+		friends.add(socket);
+		DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+		Packet roles = new Packet(20); // the role list of the token's account
+		roles.enter(other.token);
+		roles.write(out);
+		Packet login = new Packet((1 << 8) | 1); // the role enters the game
+		login.enter(role.id);
+		login.write(out);
+		Packet room = new Packet((3 << 8) | 13); // opens an arena room
+		room.setOption((byte) 0);
+		room.write(out);
+		return role;
+	}
+
 	/** Runs frames until the screen is of one of the named classes; returns that name. */
 	private String waitForAny(int max, String... simpleNames) {
 		for (int i = 0; i < max; i++) {
@@ -273,6 +301,9 @@ public class Player {
 				break;
 			case "enter":
 				enterGame();
+				break;
+			case "friend":
+				friend(w[1]);
 				break;
 			case "down":
 			case "up":
