@@ -2,6 +2,7 @@ package com.evrabex;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +19,10 @@ import com.evrabex.window.Controller;
 import j2ab.android.appstar.J2ABMIDletActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -43,7 +46,8 @@ import stubserver.HttpStub;
  * "drag X1 Y1 X2 Y2", "down X Y" and "up X Y" (a finger held, then lifted), "type I TEXT" (the
  * I-th shown EditText), "key CODE", "shot NAME", "enter" (enterGame), "dialog yes|no" (answers
  * the Android dialog shown last, printing its message), "sms" (prints the last SMS the phone
- * sent), "friend NAME" (another player, see friend); "#" starts a comment.
+ * sent), "friend NAME" (another player, see friend); "#" starts a comment. The phone has 100 MB of
+ * free storage.
  */
 public class Player {
 
@@ -58,6 +62,9 @@ public class Player {
 	private Player() {
 		// a start in a JVM that played before (another test method) begins without its waiting sign
 		com.evrabex.window.WaitingShow.cancel();
+		// 25600 blocks of 4 KB wherever a download may go
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25600, 25600, 25600);
+		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 25600, 25600, 25600);
 		launcher = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
 		frames(1);
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
@@ -14,7 +13,6 @@ import com.evrabex.window.TipActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -33,9 +31,6 @@ public class DownloadApkTest {
 	public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
 		GameServer.updateLink = HttpStub.apkUrl();
 		Player p = Player.start();
-		// the phone has 100 MB free wherever the package goes
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25600, 25600, 25600);
-		ShadowStatFs.registerStats(p.launcher.get().getFilesDir(), 25600, 25600, 25600);
 		p.waitFor("PerformanceTip", 60);
 		p.tap(400, 281);
 		TipActivity offer = p.waitFor(TipActivity.class, 200);

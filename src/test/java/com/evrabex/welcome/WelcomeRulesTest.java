@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
@@ -18,7 +17,6 @@ import com.evrabex.window.TipActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,8 +91,6 @@ public class WelcomeRulesTest {
 	public void aStoppedDownloadGoesOnFromWhereItStopped() throws Exception {
 		GameServer.updateLink = HttpStub.apkUrl();
 		Player p = Player.start();
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25600, 25600, 25600);
-		ShadowStatFs.registerStats(p.launcher.get().getFilesDir(), 25600, 25600, 25600);
 		// the first 1000 bytes of the version the server names (1.1) are on the phone
 		p.launcher.get().getSharedPreferences("downversion", 0).edit().putString("version", "1_1").commit();
 		File apk = new HttpDownloadApk(HttpStub.apkUrl(), (byte) 1, (byte) 1).getFile();
