@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
 import com.evrabex.data.sociaty.SociatyDetailVo;
+import com.evrabex.data.sociaty.SociatyVo;
 import com.evrabex.game.sociaty.baseinfo.SPermission;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.SociatyHandler;
@@ -18,7 +19,8 @@ import java.util.Collections;
 
 /**
  * The guild's rank rules: the vice leader may not act on the leader nor demote a plain member;
- * those are refused on the spot, with no request. Expelling a member takes her off the list.
+ * those are refused on the spot, with no request. Expelling a member takes her off the list and
+ * the hall's member count.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,5 +57,6 @@ public class GuildRulesTest {
 		player.tap(413, 299); // expel
 		Shown.until(player, () -> guild.sociatyDetailVosList.size() == 2, 100);
 		assertFalse(guild.sociatyDetailVosList.contains(willow));
+		assertEquals(2, SociatyVo.getInstance().memberCount);
 	}
 }

@@ -119,7 +119,8 @@ public class SociatyHandler extends Handler {
 
 	/**
 	 * Applies a done management action to the member list: an expelled member leaves it (as list
-	 * option 2), a promoted or demoted one gets the new rank (option 3).
+	 * option 2) and the guild's member count; a promoted or demoted one gets the new rank (option
+	 * 3).
 	 */
 	private void resManage(byte action, int roleId, byte permission) {
 		for (int i = sociatyDetailVosList.size() - 1; i >= 0; i--) {
@@ -127,6 +128,7 @@ public class SociatyHandler extends Handler {
 			if (vo.id == roleId) {
 				if (action == 4) {
 					sociatyDetailVosList.remove(i);
+					SociatyVo.getInstance().memberCount--;
 					sociatyRoleDetailOption = 2;
 				} else {
 					vo.permission = permission;
