@@ -1,5 +1,6 @@
 package com.evrabex.player;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evrabex.GameRunner;
@@ -16,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Job 20: chat: a line with an expression typed into the chat room's field and sent comes back
  * from the server in the world channel and stands in the chat list with the sender's name and
- * the expression's picture.
+ * the expression's picture; the room's X closes it.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,9 @@ public class ChatTest {
 		// the expression's token comes back as its picture
 		assertTrue(last().getChatMsg(), last().getChatMsg().contains("<IMG=" + ChatExpression.TYPE_ANGRY + "|000>"));
 		player.shot("chat-expression");
+		// the X closes the room
+		player.tap(765, 255);
+		assertFalse(player.screen() instanceof ChatRoom);
 	}
 
 	private static Message last() {

@@ -180,7 +180,8 @@ public class ChatRoom extends Activity implements IEventCallback, IAbsoluteLayou
 
 	@Override
 	public void pointerReleased(int x, int y) {
-		btnLayout.pointerReleased(x, y);
+		// The buttons come last: the close button destroys the room and its list.
 		listShow.pointerReleased(x, y);
+		btnLayout.pointerReleased(x, y);
 	}
 }
