@@ -2,12 +2,17 @@ package com.evrabex.square;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
+import com.evrabex.data.podium.MpData;
+import com.evrabex.game.square.podium.MpInfo;
+import com.evrabex.game.square.podium.MpView;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.PodiumHandler;
+import com.evrabex.window.WaitingShow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 8: the daily sign-in at the podium: the calendar of this month, signing in today, then the
- * login award claimed.
+ * login award claimed; it leaves the list, and the row after it opens on the first tap.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,7 +30,7 @@ public class SignInTest {
 	public void theHeroSignsInTodayAndClaimsTheLoginAward() throws Exception {
 		Player player = Player.start();
 		player.enterGame();
-		Square.openPodium(player);
+		MpView podium = Square.openPodium(player);
 		PodiumHandler h = ConnPool.getPodiumHandler();
 		// the first entry is the sign-in, whose calendar comes at once
 		Square.until(player, 60, () -> h.mpSignInDatas != null);
@@ -44,5 +49,12 @@ public class SignInTest {
 		player.tap(640, 340);
 		Square.untilMessage(player, 60, "Login award claimed");
 		Square.until(player, 60, () -> !h.mpLoginData.hasAward);
+
+		// the claimed award has left the list: the entry after it opens on the first tap
+		Square.until(player, 60, () -> !WaitingShow.isShowing());
+		player.tap(130, 196);
+		Object info = Square.field(MpView.class, "mpInfo", podium);
+		assertNotNull(info);
+		assertEquals("Newcomer gift", ((MpData) Square.field(MpInfo.class, "data", info)).name);
 	}
 }

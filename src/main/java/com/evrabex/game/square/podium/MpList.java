@@ -17,7 +17,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The podium's list of activities on the left. It asks the server for the list when built, and
  * once the list is there it selects the first entry. Choosing entry i is reported as event 0
- * with value i (an index into podiumHandler.mpDatas).
+ * with value i (an index into podiumHandler.mpDatas). The selection is the entry, not its row, so
+ * it stays right when the handler drops an entry (a claimed login award).
  */
 public class MpList extends Control implements IListDrawLine, IEventCallback {
 
@@ -25,7 +26,7 @@ public class MpList extends Control implements IListDrawLine, IEventCallback {
 
 	private PodiumHandler podiumHandler;
 	private RectList rectList;
-	private int selectIndex = -1;
+	private MpData selected;
 
 	public MpList() {
 		podiumHandler = ConnPool.getPodiumHandler();
@@ -38,7 +39,7 @@ public class MpList extends Control implements IListDrawLine, IEventCallback {
 	}
 
 	private void select(int index) {
-		selectIndex = index;
+		selected = podiumHandler.mpDatas.get(index);
 		if (eventCallback != null) {
 			eventCallback.eventCallback(new EventResult(0, index), this);
 		}
@@ -68,7 +69,7 @@ public class MpList extends Control implements IListDrawLine, IEventCallback {
 			return;
 		}
 		MpData data = podiumHandler.mpDatas.get(index);
-		HighGraphics.fillRect(g, x, y + 2, 165, LINE_H - 4, 0xA0, index == selectIndex ? 0xE09A2B : 0x1F3F73);
+		HighGraphics.fillRect(g, x, y + 2, 165, LINE_H - 4, 0xA0, data == selected ? 0xE09A2B : 0x1F3F73);
 		g.setFont(SimpleUtil.SSMALL_FONT);
 		data.mtName.draw(g, x + 8, y + 8, SimpleUtil.SSMALL_FONT_HEIGHT + 2, 0);
 		g.setFont(SimpleUtil.SMALL_FONT);
@@ -78,7 +79,7 @@ public class MpList extends Control implements IListDrawLine, IEventCallback {
 	public void eventCallback(EventResult result, Object source) {
 		if (source == rectList && result.event == 0) {
 			int index = rectList.getSelectedIndex();
-			if (index >= 0 && index < podiumHandler.mpDatas.size() && index != selectIndex) {
+			if (index >= 0 && index < podiumHandler.mpDatas.size() && podiumHandler.mpDatas.get(index) != selected) {
 				select(index);
 			}
 		}
