@@ -98,7 +98,7 @@ public class FameHallModule implements Module {
 	/**
 	 * Total, own rank, own order value, the page's row count, then each row as RoleRankingListData
 	 * reads it (id, ranking, name, order, petId). The order value is the level (sort 1) or the
-	 * honour points.
+	 * honour points; petId is the role's pet for the pet sort (5), else 0.
 	 */
 	private static void writeRanking(Packet p, Session s, ArrayList<GameServer.Role> rows, byte start, byte sortBy) {
 		p.enter(rows.size());
@@ -113,7 +113,7 @@ public class FameHallModule implements Module {
 			p.enter((short) (i + 1));
 			p.enter(r.name);
 			p.enter(sortBy == 1 ? (int) r.level : r.honor);
-			p.enter(0);
+			p.enter(sortBy == 5 ? PetModule.pet(r.id).id : 0);
 		}
 	}
 }

@@ -8,10 +8,11 @@ import com.evrabex.net.Packet;
 import java.util.HashMap;
 
 /**
- * Module 22, PetHandler's requests, over one pet per role kept in memory: the pet (1, answered by
- * 2 with PetInfoPo's layout), a training (3, answered by 4 with the stat changes, which are fixed:
- * +3 fight, +2 defense, +1 agile, -1 lucky, +5 strength), saving it (5 -> 6, the changes are
- * added), giving it up (7 -> 8) and repairing pet equipment (9 -> 10 with the new lastingness).
+ * Module 22, PetHandler's requests, over one pet per role kept in memory: the pet with the asked
+ * id, else the role's own (1, answered by 2 with PetInfoPo's layout), a training (3, answered by 4
+ * with the stat changes, which are fixed: +3 fight, +2 defense, +1 agile, -1 lucky, +5 strength),
+ * saving it (5 -> 6, the changes are added), giving it up (7 -> 8) and repairing pet equipment
+ * (9 -> 10 with the new lastingness).
  */
 public class PetModule implements Module {
 
@@ -36,8 +37,8 @@ public class PetModule implements Module {
 
 	private static final HashMap<Integer, Pet> pets = new HashMap<Integer, Pet>();
 
-	private static synchronized Pet pet(Session s) {
-		int id = s.role == null ? 0 : s.role.id;
+	/** The pet of the role with this id. */
+	static synchronized Pet pet(int id) {
 		Pet p = pets.get(id);
 		if (p == null) {
 			p = new Pet();
@@ -49,10 +50,16 @@ public class PetModule implements Module {
 
 	@Override
 	public void handle(Session s, Packet req) {
-		Pet pet = pet(s);
+		Pet pet = pet(s.role == null ? 0 : s.role.id);
 		synchronized (PetModule.class) {
 			switch (req.getType() & 0xFF) {
 			case 1: {
+				int id = req.decodeInt();
+				for (Pet other : pets.values()) {
+					if (other.id == id) {
+						pet = other;
+					}
+				}
 				Packet p = Session.reply(req, 0);
 				writePet(p, pet);
 				s.send(p);

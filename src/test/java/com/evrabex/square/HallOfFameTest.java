@@ -1,13 +1,19 @@
 package com.evrabex.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
+import com.evrabex.data.pet.PetInfoPo;
 import com.evrabex.game.square.community.CRoleEActivity;
+import com.evrabex.game.square.halloffame.HOFShow;
+import com.evrabex.game.square.halloffame.HOFView;
+import com.evrabex.game.square.halloffame.HRoleDetailShow;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.FameHallHandler;
 import com.evrabex.window.TipActivity;
+import com.evrabex.window.WaitingActivity;
 import com.evrabex.window.WaitingShow;
 
 import org.junit.Test;
@@ -16,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 9: the hall of fame's role list, ten rows a page (the next page comes when the list is
- * pulled past its end), and the details of the player chosen in it.
+ * pulled past its end), and the details of the player chosen in it; in the pet sort the figure
+ * is the chosen role's pet.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,7 +37,7 @@ public class HallOfFameTest {
 		}
 		player.enterGame();
 		player.tap(600, 200);
-		player.waitFor("HOFView", 20);
+		HOFView hall = player.waitFor(HOFView.class, 20);
 		FameHallHandler h = ConnPool.getFameHallHandler();
 		Square.until(player, 60, () -> h.roleRankingListDatas.size() > 0);
 		assertEquals(12, h.totalCount);
@@ -49,5 +56,17 @@ public class HallOfFameTest {
 		TipActivity tip = player.waitFor(TipActivity.class, 40);
 		assertEquals(CRoleEActivity.class, tip.getBox().getClass());
 		assertEquals("Famous1", ConnPool.getRoleHandler().rDetData.name);
+
+		// the pet sort (the fifth button): the first row's figure is that role's pet
+		Square.back(player);
+		player.tap(716, 100);
+		Square.until(player, 60, () -> h.roleRankingListDatas.size() > 0 && !WaitingShow.isShowing()
+				&& !(hall.getChild() instanceof WaitingActivity));
+		assertNotEquals(0, h.roleRankingListDatas.get(0).petId);
+		HRoleDetailShow detail = (HRoleDetailShow) Square.field(HOFShow.class, "detailShow",
+				Square.field(HOFView.class, "hofShow", hall));
+		PetInfoPo pet = (PetInfoPo) Square.field(HRoleDetailShow.class, "currentPet", detail);
+		assertEquals(h.roleRankingListDatas.get(0).petId, pet.petId);
+		assertEquals(pet.name, detail.selectName);
 	}
 }

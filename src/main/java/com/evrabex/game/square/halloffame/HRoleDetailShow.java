@@ -137,6 +137,7 @@ public class HRoleDetailShow extends Control implements
 			roleShow.doing();
 		}
 		if (petHandler.petInfoEnable && isPetShow) {
+			WaitingShow.cancel();
 			petHandler.petInfoEnable = false;
 			this.currentPet = petHandler.petInfo;
 			this.selectName = this.currentPet.name;
