@@ -5,14 +5,11 @@ import com.evrabex.common.IEventCallback;
 import com.evrabex.common.Rectangle;
 import com.evrabex.data.citysuqare.PeopleRoleData;
 import com.evrabex.data.role.HeroData;
-import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.resource.show.RoleShow;
 import com.evrabex.tool.HighGraphics;
-import com.vngame.gunny.R;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * A player standing in the town square, drawn with its name over its head. Map x and y are where
@@ -28,6 +25,7 @@ public class SquareRole {
 	/** Menu buttons: size, and gap between them. */
 	private static final int BTN = 44;
 	private static final int GAP = 6;
+	private static final String[] MENU_LABELS = { "Info", "Chat", "Friend" };
 
 	public int id;
 	public String name;
@@ -45,7 +43,6 @@ public class SquareRole {
 	private boolean menuOpen;
 	/** The menu entry under the finger, -1 for none. */
 	private int menuIndex = -1;
-	private static Image[] menuIcons;
 
 	public SquareRole(PeopleRoleData data, int mapX, int mapY) {
 		this.id = data.id;
@@ -119,16 +116,10 @@ public class SquareRole {
 		UIUtil.drawTraceString(g, name, 0, screenX, screenY - H - 20,
 				isSelf() ? 0xFFE400 : 0xFFFFFF, 0x000000, 1);
 		if (menuOpen) {
-			if (menuIcons == null) {
-				menuIcons = new Image[] { ImagesUtil.createImage(R.drawable.h_check_text),
-						ImagesUtil.createImage(R.drawable.chat_btn6),
-						ImagesUtil.createImage(R.drawable.friends_plat) };
-			}
 			for (int i = 0; i < 3; i++) {
 				Rectangle r = getMenuRect(i);
-				HighGraphics.fillRect(g, r.x, r.y, r.w, r.h, 0xC0, i == menuIndex ? 0xE09A2B : 0x1F3F73);
-				HighGraphics.drawImage(g, menuIcons[i], r.x + r.w / 2, r.y + r.h / 2,
-						Graphics.HCENTER | Graphics.VCENTER);
+				HighGraphics.drawButton(g, MENU_LABELS[i], r.x, r.y, r.w, r.h,
+						i == menuIndex ? 0xE09A2B : 0x1F3F73);
 			}
 		}
 	}

@@ -157,7 +157,7 @@ public class ChatRoom extends Activity implements IEventCallback, IAbsoluteLayou
 			s = channel == CHANNEL_PRIVATE && targetName != null ? targetName : ChatChannel.getName(channel);
 			break;
 		case 1:
-			s = Strings.getString(R.string.btn_sure);
+			s = Strings.getString(R.string.chat_send);
 			break;
 		default:
 			s = "X";
