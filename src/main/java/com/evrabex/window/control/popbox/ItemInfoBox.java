@@ -150,7 +150,7 @@ public class ItemInfoBox extends ItemBox {
 	}
 
 	/** The label of an action button: what the action code does. */
-	private static String label(int code) {
+	protected String label(int code) {
 		switch (code) {
 		case 51:
 			return Strings.getString(R.string.window_item_use);

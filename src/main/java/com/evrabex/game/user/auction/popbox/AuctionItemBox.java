@@ -1,7 +1,9 @@
 package com.evrabex.game.user.auction.popbox;
 
 import com.evrabex.data.item.ItemValue;
+import com.evrabex.resource.Strings;
 import com.evrabex.window.control.popbox.ItemInfoBox;
+import com.vngame.gunny.R;
 
 /**
  * The box of an auctioned item. Its action codes: 1 bid, 2 buy out, 3 cancel the hero's own
@@ -15,5 +17,19 @@ public class AuctionItemBox extends ItemInfoBox {
 
 	public AuctionItemBox(ItemValue itemValue) {
 		super(itemValue);
+	}
+
+	@Override
+	protected String label(int code) {
+		switch (code) {
+		case CODE_BID:
+			return Strings.getString(R.string.auction_bid);
+		case CODE_BUYOUT:
+			return Strings.getString(R.string.auction_buyout);
+		case CODE_CANCEL:
+			return Strings.getString(R.string.window_cancel);
+		default:
+			return super.label(code);
+		}
 	}
 }
