@@ -25,7 +25,7 @@ public class Smithy extends Activity implements IEventCallback, IAbsoluteLayoutI
 	public static final byte TYPE_APPEND = 1;
 	public static final byte TYPE_CHANGE = 2;
 
-	private static final String[] TAB_NAMES = { "+", "*", "<>" };
+	private static final String[] TAB_NAMES = { "Strengthen", "Append", "Transfer" };
 
 	private ActivityBg acBg = new ActivityBg();
 	private ButtonLayout tabLayout;
