@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 7: the settings from the square's menu: music off and picture quality 1, saved once the
- * server took the account switches; then leaving the square for the welcome screens, where
+ * Job 7: the settings from the square's menu: music off and picture quality Normal (2), saved once
+ * the server took the account switches; then leaving the square for the welcome screens, where
  * another account can log in.
  */
 @RunWith(GameRunner.class)
@@ -32,11 +32,11 @@ public class SettingsTest {
 		player.tap(761, 453);
 		Square.open(player, "Setting");
 		player.tap(330, 200); // music: off
-		player.tap(250, 140); // picture quality: 1
+		player.tap(340, 140); // picture quality: Normal, the second choice
 		player.tap(380, 365); // OK
 		Square.untilMessage(player, 60, Strings.getString(R.string.square_tip30));
 		assertFalse(SoundManager.getInstance().soundEnable());
-		assertEquals(1, ResSetting.getInstance().getPerformance());
+		assertEquals(2, ResSetting.getInstance().getPerformance());
 
 		Square.back(player);
 		player.waitFor("CitySquareView", 10);

@@ -6,7 +6,7 @@ package com.evrabex.game.square.set;
 public class MultChange extends RadioChange {
 
 	/** Distance between two buttons. */
-	private static final int STEP = 152;
+	private static final int STEP = 76;
 
 	private static final int COUNT = 3;
 
