@@ -143,7 +143,7 @@ public class BuyControl extends AuctionControl {
 					showBidBox();
 				} else if (e.value == AuctionItemBox.CODE_BUYOUT) {
 					mb = new MessageBox();
-					mb.initQuery(String.format(Strings.getString(R.string.auction_query),
+					mb.initQuery(String.format(Strings.getString(R.string.auction_buyout_query),
 							selected.item.getItemBase().getName()));
 					itemBox.getActivity().show(new TipActivity(mb, this));
 				}
