@@ -29,7 +29,6 @@ public class ImagesUtil {
 	public static Image imgChatButton;
 	private static Image imgWealthIcos;
 	private static Image imgVipLevel;
-	private static Image imgLevelBackground;
 	private static Image imgBtnMenu;
 	/** Image of the battle's skill choice. */
 	public static Image imgSelectSkill;
@@ -107,9 +106,7 @@ public class ImagesUtil {
 	}
 
 	public static void loadLevelBackground() {
-		if (imgLevelBackground == null) {
-			imgLevelBackground = createImage(R.drawable.equip_level);
-		}
+		Numbers.loadImgRoleLevel();
 	}
 
 	public static void loadBtnMenu() {
@@ -130,14 +127,13 @@ public class ImagesUtil {
 	}
 
 	/**
-	 * Draws a wealth: icon type (0 ticket, 1 gold, 2 gifts, 3 honor; the icons stand in a row in
-	 * the icon image) centred at (icoX, icoY) and the value from (numX, numY), vertically centred.
+	 * Draws a wealth: icon type (0 ticket, 1 gold, 2 gifts, 3 honor; the icon is the head of the
+	 * type's 19 px row in the image whose digits Numbers reads from x 34) centred at (icoX, icoY)
+	 * and the value from (numX, numY), vertically centred.
 	 */
 	public static void drawWealth(Graphics g, int icoX, int icoY, int numX, int numY, int type, int value) {
 		loadWealthIcos();
-		int w = imgWealthIcos.getWidth() / 4;
-		HighGraphics.drawImage(g, imgWealthIcos, icoX, icoY, w * type, 0, w, imgWealthIcos.getHeight(),
-				Graphics.HCENTER | Graphics.VCENTER);
+		HighGraphics.drawImage(g, imgWealthIcos, icoX, icoY, 0, 19 * type, 34, 19, Graphics.HCENTER | Graphics.VCENTER);
 		HighGraphics.drawString(g, String.valueOf(value), numX, numY, Graphics.LEFT | Graphics.VCENTER, 0xffffff);
 	}
 
@@ -152,11 +148,10 @@ public class ImagesUtil {
 		UIUtil.drawTraceString(g, "V" + level, 0, x, y, 0xffe187, 0x945c20, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
-	/** Draws a role's level on its background, centred at x, y. */
+	/** Draws a role's level in the role-level digits, centred at x, y. */
 	public static void drawRoleLevel(Graphics g, int level, int x, int y) {
 		loadLevelBackground();
-		HighGraphics.drawImage(g, imgLevelBackground, x, y, Graphics.HCENTER | Graphics.VCENTER);
-		UIUtil.drawTraceString(g, String.valueOf(level), 0, x, y, 0xffffff, 0, Graphics.HCENTER | Graphics.VCENTER);
+		Numbers.draw(g, Numbers.TYPE_ROLE_LEVEL1, level, x, y, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	/** Draws the chat button at its place in the top left corner. */

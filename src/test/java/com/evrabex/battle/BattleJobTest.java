@@ -3,9 +3,12 @@ package com.evrabex.battle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 
 import com.evrabex.GameRunner;
+import com.evrabex.MainCanvas;
 import com.evrabex.Player;
 import com.evrabex.game.battle.BattleController;
 import com.evrabex.game.battle.monitor.gameover.GameOver;
@@ -15,9 +18,11 @@ import com.evrabex.game.battle.monitor.selfaction.SelfAction;
 import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.role.BattleRoles;
 import com.evrabex.game.battle.role.HeroRole;
+import com.vngame.gunny.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -85,6 +90,15 @@ public class BattleJobTest {
 		assertTrue(trainer.isDead());
 		p.tap(400, 240);
 		until(GameResult.class, 5);
+		// the gold and honour icons are the heads (34 x 19) of their rows (1 and 3) of the wealth
+		// strip, centred at (340, 270) and (340, 320)
+		p.frames(1);
+		Bitmap screen = MainCanvas.getInstance().getBuffer();
+		Bitmap wealth = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.wealth_icos);
+		for (int d = 3; d < 16; d += 6) {
+			assertEquals(Integer.toHexString(wealth.getPixel(d, 19 + d)), Integer.toHexString(screen.getPixel(323 + d, 261 + d)));
+			assertEquals(Integer.toHexString(wealth.getPixel(d, 57 + d)), Integer.toHexString(screen.getPixel(323 + d, 311 + d)));
+		}
 		p.tap(400, 240);
 		p.waitFor("ArenaView", 200);
 	}
