@@ -12,8 +12,7 @@ import javax.microedition.lcdui.Image;
  * creates a Boxes, loads the box images it needs and draws boxes by type; each type is drawn from
  * one box image, stretched to any size as a nine-slice: the image is cut into three equal parts
  * each way, the corners are drawn as they are and the edges and centre are repeated. The images
- * are "box/NAME.png" (see ImagesUtil.createImage(dir, name)). A type whose image is not loaded or
- * not on the device is drawn as a half-transparent dark panel with a light edge.
+ * are "box/NAME.png" (see ImagesUtil.createImage(dir, name)).
  */
 public class Boxes {
 	/** Speech bubble of the battle dialogs (type 4). */
@@ -43,7 +42,7 @@ public class Boxes {
 	public Image imgPayBlue;
 
 	private static Image load(String name) {
-		return ImagesUtil.findImage("box", name);
+		return ImagesUtil.createImage("box", name);
 	}
 
 	private static void free(Image img) {
@@ -305,7 +304,7 @@ public class Boxes {
 		imgPayBlue = null;
 	}
 
-	/** The image of the box type, or null when it is not loaded. */
+	/** The image of the box type. */
 	private Image imageOf(byte type) {
 		switch (type) {
 		case 4:
@@ -364,15 +363,6 @@ public class Boxes {
 	/** Draws the box at the alpha (0..255), with the paint's colour filter when it has one. */
 	public void draw(Graphics g, byte type, int x, int y, int w, int h, int alpha, Paint paint) {
 		Image img = imageOf(type);
-		if (img == null) {
-			HighGraphics.fillRect(g, x, y, w, h, alpha * 0x80 / 255, 0x1a2a3a);
-			g.setAlphaColor(alpha, 0x8fb8d8);
-			g.fillRect(x, y, w, 1);
-			g.fillRect(x, y + h - 1, w, 1);
-			g.fillRect(x, y, 1, h);
-			g.fillRect(x + w - 1, y, 1, h);
-			return;
-		}
 		Paint p = paint;
 		if (alpha < 255) {
 			p = paint == null ? new Paint() : new Paint(paint);

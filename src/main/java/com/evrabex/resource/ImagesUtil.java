@@ -43,7 +43,7 @@ public class ImagesUtil {
 	}
 
 	/** Loads "dir/name.png" like createImage(dir, name), but gives null when it is missing. */
-	public static Image findImage(String dir, String name) {
+	private static Image findImage(String dir, String name) {
 		String path = (dir == null || dir.length() == 0 ? "" : dir + "/") + name + ".png";
 		try {
 			File f = ResStore.getFile(path);

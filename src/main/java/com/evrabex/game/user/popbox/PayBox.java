@@ -64,6 +64,7 @@ public class PayBox extends ItemBox implements ILayoutBackground, IAbsoluteLayou
 		}
 		boxes.loadListBg();
 		boxes.loadBoxQ5();
+		boxes.loadBoxPop();
 		layout = new ButtonLayout(null, ial);
 		layout.setDrawRect(0, 0, 800, 480);
 		tabLayout = new TabChange(null, tab);
@@ -213,6 +214,7 @@ public class PayBox extends ItemBox implements ILayoutBackground, IAbsoluteLayou
 			imgBuyBtnTextIcos = null;
 		}
 		boxes.destroyListBg();
+		boxes.destroyBoxPop();
 		super.destroy();
 	}
 
