@@ -70,7 +70,7 @@ public class ResourceRulesTest {
 	}
 
 	@Test
-	public void aChatExpressionWhoseImageIsMissingDrawsThePlaceholderInTheRoomItsTextKeeps() throws Exception {
+	public void aChatExpressionDrawsItsOwnImageInTheRoomItsTextKeeps() throws Exception {
 		Player.start();
 		ChatExpression.loadChatImages();
 		String text = ChatExpression.strChangeExp("hi/angry");
@@ -92,7 +92,9 @@ public class ResourceRulesTest {
 		mt.draw(g, 0, 0, 20, 0xffffff);
 		// the expression's frame (24 x 24 of its image) stands where the text keeps room for it
 		int x = angry.partOffX;
-		assertEquals(0xff808080, img.getBitmap().getPixel(x + 2, 2));
-		assertEquals(0xff808080, img.getBitmap().getPixel(x + 22, 22));
+		Bitmap own = ImagesUtil.createImage("expression", "chat_angry").getBitmap();
+		assertEquals(24, own.getWidth());
+		assertEquals(own.getPixel(2, 2), img.getBitmap().getPixel(x + 2, 2));
+		assertEquals(own.getPixel(22, 22), img.getBitmap().getPixel(x + 22, 22));
 	}
 }
