@@ -49,13 +49,17 @@ public class FristGuide {
 		}
 	}
 
-	/** Draws the arrow with its tip at (x, y), moving up and down a few pixels. */
+	/**
+	 * Draws the arrow with its tip at (x, y), moving up and down a few pixels: the top frame of the
+	 * page arrow (two frames stacked, pointing left), turned to point down.
+	 */
 	public void draw(Graphics g, int x, int y) {
 		if (arrow == null) {
 			arrow = ImagesUtil.createImage(R.drawable.ui_jsxz_arrow);
 		}
 		frame = (frame + 1) % 20;
 		int dy = frame < 10 ? frame : 20 - frame;
-		HighGraphics.drawImage(g, arrow, x, y - dy, Graphics.HCENTER | Graphics.BOTTOM);
+		int w = arrow.getWidth(), h = arrow.getHeight() / 2;
+		HighGraphics.drawImageRotate(g, arrow, x - h / 2, y - dy - w, w, h, 0, 0, 6);
 	}
 }
