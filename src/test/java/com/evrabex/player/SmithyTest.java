@@ -1,8 +1,13 @@
 package com.evrabex.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.evrabex.GameRunner;
+import com.evrabex.MainCanvas;
 import com.evrabex.Player;
 import com.evrabex.data.item.BagItems;
 import com.evrabex.data.item.EquipedItems;
@@ -10,9 +15,11 @@ import com.evrabex.data.item.ItemValue;
 import com.evrabex.game.user.smithy.Smithy;
 import com.evrabex.game.user.smithy.fuction.AppendFunction;
 import com.evrabex.game.user.smithy.fuction.ChangeFunction;
+import com.vngame.gunny.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -27,6 +34,20 @@ public class SmithyTest {
 	public void strengthensThenShowsAppendAndTransfer() throws Exception {
 		Player player = User.open(User.SMITHY);
 		Smithy smithy = player.waitFor(Smithy.class, 20);
+		// the hammer's tip ("Hammer keeps the level") lies on its plate, rows 344 to 361 under the
+		// hammer slot; the help button (302, 364) and its rim below it leave the plate's rows
+		// from 354 on in sight between the letters
+		player.frames(2);
+		Bitmap screen = MainCanvas.getInstance().getBuffer();
+		int plate = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
+				R.drawable.smithy_line2).getPixel(20, 9);
+		int seen = 0;
+		for (int x = 274; x < 394; x++) {
+			for (int y = 354; y < 362; y++) {
+				seen += screen.getPixel(x, y) == plate ? 1 : 0;
+			}
+		}
+		assertTrue("the hammer's tip is covered", seen > 0);
 		// the first item of the list into the item slot, the stone slot, the first stone, Strengthen
 		player.tap(470, 127);
 		player.frames(20);

@@ -90,24 +90,26 @@ public abstract class SmithyFunction extends Control implements IEventCallback, 
 		setActivity(smithy);
 		sucRates = itemHandler.sucRates;
 		boxes = new Boxes();
-		imgItemBg = ImagesUtil.createImage(R.drawable.item_selected_bg);
+		imgItemBg = ImagesUtil.createImage(R.drawable.item_bg);
 		imgItemSelectedBg = ImagesUtil.createImage(R.drawable.item_selected_bg);
-		imgSmithyLine2 = ImagesUtil.createImage(R.drawable.smithy_right_bg2);
-		imgSmithyLine3 = ImagesUtil.createImage(R.drawable.smithy_right_bg2);
-		imgSmithyTitleTexts = ImagesUtil.createImage(R.drawable.smithy_hl);
-		imgSmithyTexts = ImagesUtil.createImage(R.drawable.smithy_hl);
-		imgSmithyIcons = ImagesUtil.createImage(R.drawable.smithy_append_icos);
-		imgBtnSmithyBuy = ImagesUtil.createImage(R.drawable.btn_2t_b);
-		imgBtnSmithyBg1 = ImagesUtil.createImage(R.drawable.btn_bg_2t_2);
+		imgSmithyLine2 = ImagesUtil.createImage(R.drawable.smithy_line2);
+		imgSmithyLine3 = ImagesUtil.createImage(R.drawable.smithy_line3);
+		imgSmithyTitleTexts = ImagesUtil.createImage(R.drawable.smithy_title_texts);
+		imgSmithyTexts = ImagesUtil.createImage(R.drawable.smithy_texts);
+		imgSmithyIcons = ImagesUtil.createImage(R.drawable.smithy_icons);
+		imgBtnSmithyBuy = ImagesUtil.createImage(R.drawable.btn_smithy_buy);
+		imgBtnSmithyBg1 = ImagesUtil.createImage(R.drawable.btn_smithy_bg1);
 		imgBtnSmithyBg2 = ImagesUtil.createImage(R.drawable.btn_bg_2t_2);
-		imgBtnBg2t1 = ImagesUtil.createImage(R.drawable.btn_bg_2t_2);
+		imgBtnBg2t1 = ImagesUtil.createImage(R.drawable.btn_bg_2t_1);
 		imgBtn2tRosy = ImagesUtil.createImage(R.drawable.btn_2t_rosy);
 		imgBtns2ty = ImagesUtil.createImage(R.drawable.btn_s_2t_y);
 		smithyBtnModules = new AnimiModules();
+		// the buttons' words, plain then pressed, in 24 px rows under the buy button's word:
+		// 0 strengthen, 4 append, 6 transfer, 8 help
 		smithyBtnModules.img = imgSmithyTexts;
 		short[][] modules = new short[10][];
 		for (int i = 0; i < modules.length; i++) {
-			modules[i] = new short[] { 0, (short) (i * 24), 82, 24 };
+			modules[i] = new short[] { 0, (short) (24 + i * 24), 82, 24 };
 		}
 		smithyBtnModules.setModule(modules);
 
