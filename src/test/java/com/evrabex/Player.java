@@ -356,6 +356,13 @@ public class Player {
 		in.close();
 	}
 
+	/** A field of an object, however declared. */
+	public static Object field(Class<?> c, String name, Object o) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
 	/** The texts of the message shown at the top and of those waiting, oldest first. */
 	public static List<String> messages() throws Exception {
 		MessageManager m = MessageManager.getInstance();

@@ -46,8 +46,8 @@ public class AuctionRulesTest {
 		player.frames(3);
 		assertTrue(Player.messages().toString(), Player.messages().contains(Strings.getString(R.string.auction_input_price)));
 		player.frames(30);
-		AuctionItemList mine = (AuctionItemList) User.field(AuctionControl.class, "itemList",
-				User.field(AuctionView.class, "currentControl", view));
+		AuctionItemList mine = (AuctionItemList) Player.field(AuctionControl.class, "itemList",
+				Player.field(AuctionView.class, "currentControl", view));
 		assertEquals(0, mine.list.size());
 		assertTrue(User.slotOf("Iron cannon") >= 0);
 	}

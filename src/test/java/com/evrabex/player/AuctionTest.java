@@ -27,9 +27,9 @@ public class AuctionTest {
 	public void browsesBidsBuysOutAndSells() throws Exception {
 		Player player = User.open(User.AUCTION);
 		AuctionView view = player.waitFor(AuctionView.class, 20);
-		AuctionControl control = (AuctionControl) User.field(AuctionView.class, "currentControl", view);
+		AuctionControl control = (AuctionControl) Player.field(AuctionView.class, "currentControl", view);
 		assertTrue(control instanceof BuyControl);
-		AuctionItemList list = (AuctionItemList) User.field(AuctionControl.class, "itemList", control);
+		AuctionItemList list = (AuctionItemList) Player.field(AuctionControl.class, "itemList", control);
 		User.until(player, 100, () -> list.list.size() == 2);
 
 		// a sub-kind from the menu (Weapons) asks for its listings
@@ -77,8 +77,8 @@ public class AuctionTest {
 		player.tap(114, 416);
 		player.frames(10);
 		player.tap(320, 281);
-		AuctionItemList mine = (AuctionItemList) User.field(AuctionControl.class, "itemList",
-				User.field(AuctionView.class, "currentControl", view));
+		AuctionItemList mine = (AuctionItemList) Player.field(AuctionControl.class, "itemList",
+				Player.field(AuctionView.class, "currentControl", view));
 		User.until(player, 100, () -> mine.list.size() == 1);
 		assertEquals("Iron cannon", mine.list.get(0).item.getItemBase().getName());
 		assertEquals(3, mine.list.get(0).aucPrice);

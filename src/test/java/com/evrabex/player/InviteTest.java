@@ -34,7 +34,7 @@ public class InviteTest {
 		User.until(player, 200, () -> InviteMsgManager.getInstance().size() > 0);
 		player.tap(45, 220);
 		player.frames(5);
-		InviteMsgVo vo = (InviteMsgVo) User.field(InviteBtn.class, "current", InviteBtn.getInstance());
+		InviteMsgVo vo = (InviteMsgVo) Player.field(InviteBtn.class, "current", InviteBtn.getInstance());
 		assertEquals("Friend", vo.senderName);
 		assertEquals(friend.id, vo.senderId);
 		player.shot("invite-panel");

@@ -43,7 +43,7 @@ public class NearbyTest {
 
 	private static MFLocationClient client() {
 		try {
-			return (MFLocationClient) User.field(LBSController.class, "client", LBSController.getInstatnce());
+			return (MFLocationClient) Player.field(LBSController.class, "client", LBSController.getInstatnce());
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

@@ -42,7 +42,7 @@ public class PayBoxTest {
 
 	private static PayBox field(RoleBags bags) {
 		try {
-			return (PayBox) User.field(RoleBags.class, "payBox", bags);
+			return (PayBox) Player.field(RoleBags.class, "payBox", bags);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

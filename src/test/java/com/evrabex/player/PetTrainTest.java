@@ -24,7 +24,7 @@ public class PetTrainTest {
 		Player player = User.open(User.PET);
 		PetView view = player.waitFor(PetView.class, 20);
 		User.until(player, 100, () -> view.currentPet != null);
-		PetTrain train = (PetTrain) User.field(PetView.class, "petTrain", view);
+		PetTrain train = (PetTrain) Player.field(PetView.class, "petTrain", view);
 		int fight = view.currentPet.fight;
 		int lucky = view.currentPet.lucky;
 

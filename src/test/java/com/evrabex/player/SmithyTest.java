@@ -105,6 +105,6 @@ public class SmithyTest {
 	}
 
 	private static Object function(Smithy smithy) throws Exception {
-		return User.field(Smithy.class, "function", smithy);
+		return Player.field(Smithy.class, "function", smithy);
 	}
 }

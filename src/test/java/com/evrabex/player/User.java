@@ -4,7 +4,6 @@ import com.evrabex.MainController;
 import com.evrabex.Player;
 import com.evrabex.data.item.BagItems;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** The steps and looks that the player's screens' tests share. */
@@ -41,13 +40,6 @@ final class User {
 			}
 		}
 		return -1;
-	}
-
-	/** A field of an object, however declared. */
-	static Object field(Class<?> c, String name, Object o) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	/** Runs frames until the condition holds, at most max. */

@@ -33,12 +33,12 @@ public class VipTest {
 		User.until(player, 100, () -> VipData.getInstance().vipNextExp == 200);
 		assertEquals(0, VipData.getInstance().vipLevel);
 		assertEquals(50, VipData.getInstance().vipCurExp);
-		VipMenu menu = (VipMenu) User.field(VipView.class, "vipMenu", box(tip));
-		assertTrue(User.field(VipMenu.class, "vipContent", menu) instanceof OpenVipSelf);
+		VipMenu menu = (VipMenu) Player.field(VipView.class, "vipMenu", box(tip));
+		assertTrue(Player.field(VipMenu.class, "vipContent", menu) instanceof OpenVipSelf);
 
 		player.tap(245, 411);
 		player.frames(5);
-		assertTrue(User.field(VipMenu.class, "vipContent", menu) instanceof VipPrivilege);
+		assertTrue(Player.field(VipMenu.class, "vipContent", menu) instanceof VipPrivilege);
 	}
 
 	private static VipView box(TipActivity tip) throws Exception {

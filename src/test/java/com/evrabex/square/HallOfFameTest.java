@@ -63,9 +63,9 @@ public class HallOfFameTest {
 		Square.until(player, 60, () -> h.roleRankingListDatas.size() > 0 && !WaitingShow.isShowing()
 				&& !(hall.getChild() instanceof WaitingActivity));
 		assertNotEquals(0, h.roleRankingListDatas.get(0).petId);
-		HRoleDetailShow detail = (HRoleDetailShow) Square.field(HOFShow.class, "detailShow",
-				Square.field(HOFView.class, "hofShow", hall));
-		PetInfoPo pet = (PetInfoPo) Square.field(HRoleDetailShow.class, "currentPet", detail);
+		HRoleDetailShow detail = (HRoleDetailShow) Player.field(HOFShow.class, "detailShow",
+				Player.field(HOFView.class, "hofShow", hall));
+		PetInfoPo pet = (PetInfoPo) Player.field(HRoleDetailShow.class, "currentPet", detail);
 		assertEquals(h.roleRankingListDatas.get(0).petId, pet.petId);
 		assertEquals(pet.name, detail.selectName);
 	}

@@ -53,8 +53,8 @@ public class SignInTest {
 		// the claimed award has left the list: the entry after it opens on the first tap
 		Square.until(player, 60, () -> !WaitingShow.isShowing());
 		player.tap(130, 196);
-		Object info = Square.field(MpView.class, "mpInfo", podium);
+		Object info = Player.field(MpView.class, "mpInfo", podium);
 		assertNotNull(info);
-		assertEquals("Newcomer gift", ((MpData) Square.field(MpInfo.class, "data", info)).name);
+		assertEquals("Newcomer gift", ((MpData) Player.field(MpInfo.class, "data", info)).name);
 	}
 }

@@ -6,7 +6,6 @@ import com.evrabex.game.square.podium.MpView;
 import com.evrabex.net.ConnPool;
 import com.evrabex.window.WaitingShow;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
@@ -51,13 +50,6 @@ final class Square {
 		player.frames(1);
 		MainController.getInstance().keyReleased(4);
 		player.frames(2);
-	}
-
-	/** A field of an object, however declared. */
-	static Object field(Class<?> c, String name, Object o) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	/** Makes an account with one role on the stand-in server, as another player would have. */
