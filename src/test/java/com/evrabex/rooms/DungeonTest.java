@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
+import com.evrabex.data.room.PlayerRoomInfo;
 import com.evrabex.data.room.RoomInfo;
 import com.evrabex.game.battle.BattleController;
 import com.evrabex.game.battle.monitor.gameover.GameOver;
@@ -68,6 +69,9 @@ public class DungeonTest {
 		assertEquals(roomId, room.id);
 		assertEquals(102, room.pd.id);
 		assertEquals(1, room.dupDif);
+		for (PlayerRoomInfo p : ConnPool.getRoomHandler().players) {
+			assertNotNull(p.name, p.rsa); // the figures the room freed for the battle are back
+		}
 
 		player.tap(770, 28);
 		player.waitFor("CitySquareView", 50);

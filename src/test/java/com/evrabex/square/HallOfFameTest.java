@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Job 9: the hall of fame's role list, ten rows a page (the next page comes when the list is
  * pulled past its end), and the details of the player chosen in it; in the pet sort the figure
- * is the chosen role's pet.
+ * is the chosen role's pet, and its button opens that role's details.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,5 +68,11 @@ public class HallOfFameTest {
 		PetInfoPo pet = (PetInfoPo) Player.field(HRoleDetailShow.class, "currentPet", detail);
 		assertEquals(h.roleRankingListDatas.get(0).petId, pet.petId);
 		assertEquals(pet.name, detail.selectName);
+
+		// its button asks for that row's player, even with no player's details loaded before
+		ConnPool.getRoleHandler().rDetData = null;
+		player.tap(270, 365);
+		tip = player.waitFor(TipActivity.class, 40);
+		assertEquals(h.roleRankingListDatas.get(0).name, ConnPool.getRoleHandler().rDetData.name);
 	}
 }

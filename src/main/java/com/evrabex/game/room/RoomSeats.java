@@ -50,10 +50,11 @@ public abstract class RoomSeats {
 		return i == 0 || i - 1 >= states.length || states[i - 1] || roomHandler.joinRoom.states == 0;
 	}
 
-	/** Puts the room's players in their seats again. */
+	/** Puts the room's players in their seats again, with the figures that clean() freed. */
 	public void init() {
 		seated = new PlayerRoomInfo[seats.length];
 		for (PlayerRoomInfo p : roomHandler.players) {
+			p.resume();
 			int s = p.seat;
 			if (s < 0 || s >= seated.length || seated[s] != null) {
 				s = -1;

@@ -6,16 +6,21 @@ import com.evrabex.data.halloffame.RoleChallengeData;
 import com.evrabex.data.halloffame.RoleRankingListData;
 import com.evrabex.game.square.community.CRoleEActivity;
 import com.evrabex.net.ConnPool;
+import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.window.Activity;
+import com.evrabex.window.MessageManager;
 import com.evrabex.window.TipActivity;
+import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.Control;
+import com.evrabex.window.control.MessageItem;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * The content of the hall of fame for one list (curState 1 roles, 2 guilds, 4 heroes) sorted one
  * way (sortBy; 5 is the pet list): the ranking list on the right and, on the left, the figure of
- * the player (or pet) chosen in it. The figure's button opens the player's details.
+ * the player (or pet) chosen in it. The figure's button opens the details of the row's player,
+ * asked for when a pet shows, since the pet's figure asks for none.
  */
 public class HOFShow extends Control implements IEventCallback {
 
@@ -26,6 +31,9 @@ public class HOFShow extends Control implements IEventCallback {
 	private byte curState;
 	private HRlist hrList;
 	private HRoleDetailShow detailShow;
+	/** The player of the row whose pet shows, or 0. */
+	private int petOwnerId;
+	private boolean waitDetail;
 
 	public HOFShow(byte sortBy, byte curState, Activity activity) {
 		this.sortBy = sortBy;
@@ -45,6 +53,8 @@ public class HOFShow extends Control implements IEventCallback {
 			detailShow.destroy();
 			detailShow = null;
 		}
+		petOwnerId = 0;
+		waitDetail = false;
 		if (curState == 2 || hrList.getSelectIndex() == -1) {
 			return;
 		}
@@ -55,6 +65,7 @@ public class HOFShow extends Control implements IEventCallback {
 			RoleRankingListData rData = hrList.getRoleData();
 			if (sortBy == SORT_PET && rData.petId != 0) {
 				detailShow = new HRoleDetailShow(rData.id, rData.petId);
+				petOwnerId = rData.id;
 			} else {
 				detailShow = new HRoleDetailShow(rData.id);
 			}
@@ -67,6 +78,17 @@ public class HOFShow extends Control implements IEventCallback {
 		hrList.doing();
 		if (detailShow != null) {
 			detailShow.doing();
+		}
+		RoleHandler roleHandler = ConnPool.getRoleHandler();
+		if (waitDetail && roleHandler.friendsDetailEnable) {
+			roleHandler.friendsDetailEnable = false;
+			waitDetail = false;
+			WaitingShow.cancel();
+			if (roleHandler.friendsDetailOption == 0) {
+				activity.show(new TipActivity(new CRoleEActivity(200, 54, roleHandler.rDetData), null));
+			} else {
+				MessageManager.getInstance().addMessageItem(new MessageItem(roleHandler.friendsDetailError));
+			}
 		}
 	}
 
@@ -86,7 +108,12 @@ public class HOFShow extends Control implements IEventCallback {
 				eventCallback.eventCallback(new EventResult(0), this);
 			}
 		} else if (source == detailShow && result.event == 0) {
-			if (ConnPool.getRoleHandler().rDetData != null) {
+			if (petOwnerId != 0) {
+				ConnPool.getRoleHandler().friendsDetailEnable = false;
+				ConnPool.getRoleHandler().reqFriendsDetail(petOwnerId);
+				waitDetail = true;
+				WaitingShow.show();
+			} else if (ConnPool.getRoleHandler().rDetData != null) {
 				activity.show(new TipActivity(new CRoleEActivity(200, 54,
 						ConnPool.getRoleHandler().rDetData), null));
 			}
