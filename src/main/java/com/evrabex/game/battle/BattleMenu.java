@@ -29,7 +29,7 @@ public class BattleMenu extends com.evrabex.window.Activity {
 		this.battle = battle;
 		imgClose = ImagesUtil.createImage(R.drawable.box_close);
 		trOk = new TouchRect(X + W / 2 - 60, Y + H - 60, 120, 44, 1.2f);
-		trClose = new TouchRect(X + W - imgClose.getWidth() - 4, Y + 4, imgClose.getWidth(), imgClose.getHeight(), 1.5f);
+		trClose = new TouchRect(X + W - imgClose.getWidth() / 2 - 4, Y + 4, imgClose.getWidth() / 2, imgClose.getHeight(), 1.5f);
 	}
 
 	public void init() {
@@ -49,7 +49,8 @@ public class BattleMenu extends com.evrabex.window.Activity {
 				trOk.isSelected() ? 255 : 200, 0x4070a0);
 		UIUtil.drawTraceString(g, Strings.getString(R.string.btn_sure), 0, X + W / 2, trOk.getRect().y + 10,
 				0xffffff, 0x0, Graphics.HCENTER | Graphics.TOP);
-		HighGraphics.drawImage(g, imgClose, trClose.getRect().x, trClose.getRect().y);
+		HighGraphics.drawImage(g, imgClose, trClose.getRect().x, trClose.getRect().y, trClose.isSelected() ? trClose.getRect().w : 0, 0,
+				trClose.getRect().w, trClose.getRect().h);
 	}
 
 	public void pointerPressed(int x, int y) {

@@ -239,8 +239,8 @@ public class HeroRole extends PlayerRole {
 		g.setColor(0xffff00);
 		g.drawLine(screenX, cy, ex, ey);
 		if (ImagesUtil.imgSelectSkill != null && EquipedSkills.getInstance().getSelectedIndex() != 0) {
-			HighGraphics.drawImage(g, ImagesUtil.imgSelectSkill, screenX + getWidth() / 2 + 4, cy - getHeight(),
-					Graphics.LEFT | Graphics.VCENTER);
+			HighGraphics.drawImage(g, ImagesUtil.imgSelectSkill, screenX + getWidth() / 2 + 4, cy - getHeight(), 0, 0,
+					ImagesUtil.imgSelectSkill.getWidth() / 3, ImagesUtil.imgSelectSkill.getHeight(), Graphics.LEFT | Graphics.VCENTER);
 		}
 		Canvas c = g.getCanvas();
 		c.save();

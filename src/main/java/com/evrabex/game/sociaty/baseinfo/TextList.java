@@ -60,7 +60,7 @@ public class TextList {
 		g.setFont(font);
 		g.setClip(rect.x, rect.y, rect.w, rect.h);
 		g.setColor(textColor);
-		mt.draw(g, rect.x, rect.y - offsetY, font.getHeight(), Graphics.LEFT | Graphics.TOP);
+		mt.draw(g, rect.x, rect.y - offsetY, font.getHeight(), textColor);
 		g.setClip(0, 0, 800, 480);
 		g.setFont(old);
 	}
