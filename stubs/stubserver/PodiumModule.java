@@ -206,8 +206,8 @@ public class PodiumModule implements Module {
 		p.enter((byte) 7);
 		for (int d = 1; d <= 7; d++) {
 			p.enter((byte) 2);
-			writeItem(p, (short) 0, 2000 + d * 10, "Gold bag " + d, (short) d);
-			writeItem(p, (short) 0, 2001 + d * 10, "Honour " + d, (short) 1);
+			writeItem(p, (short) 0, 2000 + d * 10, "Gold", (short) d);
+			writeItem(p, (short) 0, 2001 + d * 10, "Honor", (short) 1);
 		}
 		s.send(p);
 	}

@@ -128,12 +128,12 @@ public class ImagesUtil {
 
 	/**
 	 * Draws a wealth: icon type (0 ticket, 1 gold, 2 gifts, 3 honor; the icon is the head of the
-	 * type's 19 px row in the image whose digits Numbers reads from x 34) centred at (icoX, icoY)
-	 * and the value from (numX, numY), vertically centred.
+	 * type's 19 px row in the image whose digits Numbers reads from x 34) from (icoX, icoY) and the
+	 * value from (numX, numY), both vertically centred.
 	 */
 	public static void drawWealth(Graphics g, int icoX, int icoY, int numX, int numY, int type, int value) {
 		loadWealthIcos();
-		HighGraphics.drawImage(g, imgWealthIcos, icoX, icoY, 0, 19 * type, 34, 19, Graphics.HCENTER | Graphics.VCENTER);
+		HighGraphics.drawImage(g, imgWealthIcos, icoX, icoY, 0, 19 * type, 34, 19, Graphics.LEFT | Graphics.VCENTER);
 		HighGraphics.drawString(g, String.valueOf(value), numX, numY, Graphics.LEFT | Graphics.VCENTER, 0xffffff);
 	}
 

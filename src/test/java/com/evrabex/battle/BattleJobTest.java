@@ -93,13 +93,13 @@ public class BattleJobTest {
 		p.tap(400, 240);
 		until(GameResult.class, 5);
 		// the gold and honour icons are the heads (34 x 19) of their rows (1 and 3) of the wealth
-		// strip, centred at (340, 270) and (340, 320)
+		// strip, from (340, 270) and (340, 320), vertically centred
 		p.frames(1);
 		Bitmap screen = MainCanvas.getInstance().getBuffer();
 		Bitmap wealth = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.wealth_icos);
 		for (int d = 3; d < 16; d += 6) {
-			assertEquals(Integer.toHexString(wealth.getPixel(d, 19 + d)), Integer.toHexString(screen.getPixel(323 + d, 261 + d)));
-			assertEquals(Integer.toHexString(wealth.getPixel(d, 57 + d)), Integer.toHexString(screen.getPixel(323 + d, 311 + d)));
+			assertEquals(Integer.toHexString(wealth.getPixel(d, 19 + d)), Integer.toHexString(screen.getPixel(340 + d, 261 + d)));
+			assertEquals(Integer.toHexString(wealth.getPixel(d, 57 + d)), Integer.toHexString(screen.getPixel(340 + d, 311 + d)));
 		}
 		p.tap(400, 240);
 		p.waitFor("ArenaView", 200);
