@@ -363,6 +363,18 @@ public class Player {
 		return f.get(o);
 	}
 
+	/** How many pixels of the screen's rectangle (x, y, w, h) are in the colour (ARGB). */
+	public static int pixels(int color, int x, int y, int w, int h) {
+		Bitmap screen = MainCanvas.getInstance().getBuffer();
+		int seen = 0;
+		for (int i = x; i < x + w; i++) {
+			for (int j = y; j < y + h; j++) {
+				seen += screen.getPixel(i, j) == color ? 1 : 0;
+			}
+		}
+		return seen;
+	}
+
 	/** The texts of the message shown at the top and of those waiting, oldest first. */
 	public static List<String> messages() throws Exception {
 		MessageManager m = MessageManager.getInstance();

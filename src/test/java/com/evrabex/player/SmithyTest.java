@@ -3,11 +3,9 @@ package com.evrabex.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.evrabex.GameRunner;
-import com.evrabex.MainCanvas;
 import com.evrabex.Player;
 import com.evrabex.data.item.BagItems;
 import com.evrabex.data.item.EquipedItems;
@@ -38,16 +36,9 @@ public class SmithyTest {
 		// hammer slot; the help button (302, 364) and its rim below it leave the plate's rows
 		// from 354 on in sight between the letters
 		player.frames(2);
-		Bitmap screen = MainCanvas.getInstance().getBuffer();
 		int plate = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
 				R.drawable.smithy_line2).getPixel(20, 9);
-		int seen = 0;
-		for (int x = 274; x < 394; x++) {
-			for (int y = 354; y < 362; y++) {
-				seen += screen.getPixel(x, y) == plate ? 1 : 0;
-			}
-		}
-		assertTrue("the hammer's tip is covered", seen > 0);
+		assertTrue("the hammer's tip is covered", Player.pixels(plate, 274, 354, 120, 8) > 0);
 		// the first item of the list into the item slot, the stone slot, the first stone, Strengthen
 		player.tap(470, 127);
 		player.frames(20);

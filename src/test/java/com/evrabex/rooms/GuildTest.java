@@ -3,10 +3,7 @@ package com.evrabex.rooms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-
 import com.evrabex.GameRunner;
-import com.evrabex.MainCanvas;
 import com.evrabex.Player;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.data.sociaty.SociatyDetailVo;
@@ -57,10 +54,10 @@ public class GuildTest {
 		player.tap(80, 235); // world tree
 		WorldTreeData tree = WorldTreeData.getInstance();
 		Shown.until(player, () -> tree.period == 1 && SelfPermission.getInstance().readBaseContri[2], 100);
-		// the tips (Feed the tree to grow it. and The tree is ready to harvest.) in their colour
+		// the tips (Feed the tree to grow it. and The tree is ready to harvest.) in their colour, 0x42ECFF
 		player.frames(2);
-		assertTrue("the tree's first tip is not in its colour", tipPixels(367, 214, 174, 56) > 0);
-		assertTrue("the tree's second tip is not in its colour", tipPixels(367, 290, 174, 96) > 0);
+		assertTrue("the tree's first tip is not in its colour", Player.pixels(0xff42ecff, 367, 214, 174, 56) > 0);
+		assertTrue("the tree's second tip is not in its colour", Player.pixels(0xff42ecff, 367, 290, 174, 96) > 0);
 		player.tap(687, 314); // harvest
 		Shown.until(player, () -> tree.period == 0, 100);
 		assertTrue(Player.messages().contains("The harvest is in your bag."));
@@ -72,17 +69,5 @@ public class GuildTest {
 		Shown.until(player, () -> guild.dupRoleVos.size() == 1, 100);
 		assertEquals(HeroData.getInstance().id, guild.captionId);
 		player.shot("guild-team");
-	}
-
-	/** The pixels in the rectangle drawn in the tree's tip colour (0x42ECFF). */
-	private static int tipPixels(int x0, int y0, int w, int h) {
-		Bitmap screen = MainCanvas.getInstance().getBuffer();
-		int seen = 0;
-		for (int x = x0; x < x0 + w; x++) {
-			for (int y = y0; y < y0 + h; y++) {
-				seen += screen.getPixel(x, y) == 0xff42ecff ? 1 : 0;
-			}
-		}
-		return seen;
 	}
 }
