@@ -32,10 +32,13 @@ public class AuctionTest {
 		AuctionItemList list = (AuctionItemList) Player.field(AuctionControl.class, "itemList", control);
 		User.until(player, 100, () -> list.list.size() == 2);
 
-		// a sub-kind from the menu (Weapons) asks for its listings
-		player.tap(100, 227);
+		// a sub-kind from the menu (Weapons, the button under Equipment) asks for its listings, and
+		// the button tapped is the one lit as chosen
+		player.tap(100, 136);
 		player.frames(20);
 		assertEquals(2, list.list.size());
+		assertEquals(1, control.sv.itemType);
+		assertTrue("the tapped button is lit", Player.pixels(0xFF2F7FB8, 24, 122, 164, 28) > 164 * 20);
 
 		// the price column searches again, sorted: ascending first, then descending
 		player.tap(645, 107);

@@ -63,6 +63,9 @@ public class SmithyTest {
 		player.frames(20);
 		player.tap(208, 372);
 		User.until(player, 100, () -> BagItems.getInstance().getByIndex(User.slotOf("Strength stone")).getCount() == 8);
+		player.frames(1);
+		assertTrue("the append's result mark shows on the item slot",
+				Player.pixels(0xFF84FF0C, 160, 163, 100, 117) + Player.pixels(0xFFFF3030, 160, 163, 100, 117) > 0);
 
 		// transfer: the strengthened item's level onto the second item, confirmed
 		player.tap(350, 37);

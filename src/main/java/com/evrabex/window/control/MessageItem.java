@@ -8,8 +8,9 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A message for the MessageManager: the text in a dark box at the middle of the screen, shown for
- * about two seconds (40 ticks) and fading out over its last ticks.
+ * A message for the MessageManager: the text in a dark box in the upper part of the screen, above the
+ * text fields laid over the canvas, shown for about two seconds (40 ticks) and fading out over its
+ * last ticks.
  */
 public class MessageItem {
 
@@ -97,7 +98,7 @@ public class MessageItem {
 		w += 40;
 		int h = lh * lines.size() + 20;
 		int x = 400 - w / 2;
-		int y = 200 - h / 2;
+		int y = 100 - h / 2;
 		int a = alpha();
 		g.setAlphaColor(a * 0xb0 / 0xff, 0x000000);
 		g.fillRoundRect(x, y, w, h, 12, 12);

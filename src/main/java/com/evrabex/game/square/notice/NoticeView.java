@@ -66,7 +66,7 @@ public class NoticeView extends SquareListView {
 			UIUtil.drawTraceString(g, notice.title, 0, 530, 100, 0xFFE400, 0x203B0E, 1);
 			HighGraphics.drawString(g, notice.time, 290, 135, 0xC0C0C0);
 			g.setFont(SimpleUtil.SMALL_FONT);
-			content.draw(g, 290, 165, SimpleUtil.SMALL_FONT_HEIGHT + 4, 0);
+			content.draw(g, 290, 165, SimpleUtil.SMALL_FONT_HEIGHT + 4, 0xFFFFFF);
 		}
 		btnLayout.draw(g);
 	}

@@ -80,7 +80,7 @@ public class MpInfo extends Control implements IAbsoluteLayoutItem, IEventCallba
 		}
 		UIUtil.drawTraceString(g, data.title, 0, 490, 100, 0xFFFFFF, 0x203B0E, 1);
 		g.setFont(SimpleUtil.SMALL_FONT);
-		data.mt.draw(g, 250, 135, SimpleUtil.SMALL_FONT_HEIGHT + 4, 0);
+		data.mt.draw(g, 250, 135, SimpleUtil.SMALL_FONT_HEIGHT + 4, 0xFFFFFF);
 		if (editText != null) {
 			editText.draw(g);
 		}

@@ -53,14 +53,17 @@ public class BuyControl extends AuctionControl {
 	private final IAbsoluteLayoutItem menuItem = new IAbsoluteLayoutItem() {
 		@Override
 		public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean focus) {
+			// the same buttons as selectMenu: the chosen kind's sub-kinds follow it
+			int seconds = getSeconds().length;
 			boolean on;
 			String name;
-			if (index < firsts.length) {
-				on = index == firstIndex && secondIndex < 0;
-				name = firsts[index].name;
+			if (index > firstIndex && index <= firstIndex + seconds) {
+				on = index - firstIndex - 1 == secondIndex;
+				name = "  " + getSeconds()[index - firstIndex - 1].name;
 			} else {
-				on = index - firsts.length == secondIndex;
-				name = "  " + getSeconds()[index - firsts.length].name;
+				int first = index > firstIndex ? index - seconds : index;
+				on = first == firstIndex && secondIndex < 0;
+				name = firsts[first].name;
 			}
 			HighGraphics.fillRect(g, x, y, w, h, focus || on ? 0x2F7FB8 : 0x123C5E);
 			g.setFont(SimpleUtil.SSMALL_FONT);

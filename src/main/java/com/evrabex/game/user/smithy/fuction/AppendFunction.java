@@ -559,6 +559,8 @@ public class AppendFunction extends SmithyFunction {
 	public void draw(Graphics g) {
 		super.draw(g);
 		drawFlyItem(g);
+		Rectangle r = itemBtns.getRectangle(0);
+		drawPlayer(g, r.x + r.w / 2, r.y + r.h / 2);
 	}
 
 	@Override
@@ -593,8 +595,6 @@ public class AppendFunction extends SmithyFunction {
 		}
 		drawGold(g, 157, 305, appendGold);
 		drawSucRate(g, 21, 107, 154, 134);
-		Rectangle r = itemBtns.getRectangle(0);
-		drawPlayer(g, r.x + r.w / 2, r.y + r.h / 2);
 	}
 
 	/**
