@@ -20,6 +20,7 @@ import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.ResSetting;
 import com.evrabex.tool.SimpleUtil;
+import com.evrabex.tool.text.MultiText;
 import com.evrabex.welcome.main.MainMenu;
 import com.evrabex.window.Activity;
 import com.evrabex.window.MessageManager;
@@ -249,11 +250,11 @@ public class RegisterView extends Activity implements IEventCallback, IAbsoluteL
 	}
 
 	private void drawField(Graphics g, String label, int y, String error) {
-		HighGraphics.drawString(g, label, FIELD_X - 10, y + 8, Graphics.RIGHT | Graphics.TOP, 0xffffff);
+		HighGraphics.drawString(g, label, FIELD_X - 10, y + 8, Graphics.RIGHT | Graphics.TOP, 0);
 		HighGraphics.drawImage(g, reg_input, FIELD_X, y);
 		if (error.length() > 0) {
 			g.setFont(SimpleUtil.SSMALL_FONT);
-			HighGraphics.drawString(g, error, FIELD_X, y + 38, 0xff3333);
+			HighGraphics.drawString(g, error, FIELD_X, y + 38, 0xcc0000);
 			g.setFont(SimpleUtil.SMALL_FONT);
 		}
 	}
@@ -274,8 +275,14 @@ public class RegisterView extends Activity implements IEventCallback, IAbsoluteL
 			break;
 		}
 		g.setFont(SimpleUtil.SSMALL_FONT);
-		UIUtil.drawTraceString(g, label, -1, x + w / 2, y + (h - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, 0xffffec, 0x27540f,
-				Graphics.HCENTER);
+		// A label wider than the button takes two lines inside it, broken at its /m or where it fills
+		// the button.
+		MultiText lines = MultiText.parse(label, SimpleUtil.SSMALL_FONT, w - 8);
+		int top = y + (h - SimpleUtil.SSMALL_FONT_HEIGHT * lines.getLineCount()) / 2;
+		for (int i = 0; i < lines.getLineCount(); i++) {
+			UIUtil.drawTraceString(g, lines.getPartText(i), -1, x + w / 2, top + SimpleUtil.SSMALL_FONT_HEIGHT * i,
+					0xffffec, 0x27540f, Graphics.HCENTER);
+		}
 		g.setFont(SimpleUtil.SMALL_FONT);
 	}
 

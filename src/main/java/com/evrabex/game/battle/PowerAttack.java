@@ -149,7 +149,7 @@ public class PowerAttack {
 		ImageWidget bar = ui.ue.getImageWidget(17);
 		HighGraphics.clipScreen(g);
 		int w = force * bar.module.clipW / MAX_FORCE;
-		HighGraphics.fillRect(g, bar.x, bar.y, w, bar.module.clipH, 200, 0xff4000);
+		HighGraphics.fillRect(g, bar.x, bar.y, w, bar.module.clipH, 110, 0xff4000);
 		if (ui.rememberStrengthX > 0) {
 			HighGraphics.fillRect(g, ui.rememberStrengthX - 1, bar.y - 6, 3, bar.module.clipH + 12, 255, 0xffff00);
 		}

@@ -87,7 +87,7 @@ public class SMainList extends SociatyView implements IListDrawLine {
 		rectList.draw(g);
 		if (!waitList && sociatyHandler.sociatyList.size() == 0) {
 			HighGraphics.drawString(g, Strings.getString(R.string.sociaty_list_empty), 400, 200, Graphics.HCENTER | Graphics.TOP,
-					0xffffff);
+					0);
 		}
 		btnLayout.draw(g);
 	}

@@ -115,7 +115,7 @@ public class PayBox extends ItemBox implements ILayoutBackground, IAbsoluteLayou
 				}
 				// prices[i][1] is the unit price and prices[i][0] is the time code passed to
 				// getStringByTime. The total is unit price times count, for example 30 × 2 = 60.
-				HighGraphics.drawString(g, "" + iv.prices[selectID][1] * count, x + 89, y, 16777215);
+				HighGraphics.drawString(g, "" + iv.prices[selectID][1] * count, x + 89, y, 0);
 				// The width is measured with a trailing space, which leaves a gap before the
 				// currency name.
 				int w1 = SimpleUtil.getStringLength(iv.prices[selectID][1] * count + " ", SimpleUtil.SMALL_FONT);

@@ -19,13 +19,14 @@ public class BarDraw {
 	}
 
 	/**
-	 * Draws the bar behind a list row at (x, y), w by h: lighter while pressed, dimmed when paint
-	 * (a grey paint for rows shown as inactive) is given.
+	 * Draws the bar behind a list row at (x, y), w by h: light under the black text of a plain row,
+	 * dark under the white text of the pressed one, grey when paint (a grey paint for rows shown
+	 * as inactive) is given.
 	 */
 	public void drawListBar(Graphics g, int x, int y, int w, int h, boolean press, Paint paint) {
-		int color = press ? 0x3a6ea5 : 0x203a5c;
+		int color = press ? 0x3a6ea5 : 0xc8dcf0;
 		if (paint != null) {
-			color = press ? 0x666666 : 0x444444;
+			color = press ? 0x666666 : 0xa8a8a8;
 		}
 		g.setAlphaColor(0xd0, color);
 		g.fillRoundRect(x + 2, y + 2, w - 4, h - 4, 8, 8);
@@ -33,7 +34,7 @@ public class BarDraw {
 
 	/** Draws an upright separator centred on (x, y). */
 	public void drawIsolation(Graphics g, int x, int y) {
-		g.setAlphaColor(0xa0, 0x8ab4d8);
+		g.setAlphaColor(0xc0, 0x203a5c);
 		g.fillRect(x, y - 10, 1, 20);
 	}
 
