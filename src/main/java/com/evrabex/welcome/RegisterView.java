@@ -254,7 +254,7 @@ public class RegisterView extends Activity implements IEventCallback, IAbsoluteL
 		HighGraphics.drawImage(g, reg_input, FIELD_X, y);
 		if (error.length() > 0) {
 			g.setFont(SimpleUtil.SSMALL_FONT);
-			HighGraphics.drawString(g, error, FIELD_X, y + 38, 0xcc0000);
+			HighGraphics.drawString(g, error, FIELD_X, y + 38, 0x800000);
 			g.setFont(SimpleUtil.SMALL_FONT);
 		}
 	}

@@ -166,7 +166,7 @@ public class SMainHall extends SociatyView {
 				vo.memberCount, vo.memberMax), 0, 150, 55, 0xffffff, 0x206098, Graphics.LEFT);
 		g.setFont(SimpleUtil.SSMALL_FONT);
 		HighGraphics.drawString(g, SPermission.getPermissionName(SelfPermission.getInstance().permission) + "   "
-				+ vo.notice, 150, 82, 0x7a4a00);
+				+ vo.notice, 150, 82, 0x402800);
 		g.setFont(SimpleUtil.SMALL_FONT);
 		if (memberList != null) {
 			memberList.draw(g);
