@@ -90,11 +90,12 @@ public class ResourceRulesTest {
 		g.fillRect(0, 0, 400, 40);
 		g.setFont(SimpleUtil.SMALL_FONT);
 		mt.draw(g, 0, 0, 20, 0xffffff);
-		// the expression's frame (24 x 24 of its image) stands where the text keeps room for it
-		int x = angry.partOffX;
+		// the expression's frame (36 x 24 of its image) stands where the text keeps room for it:
+		// from 7 px into the token's two leading spaces over its "000"
+		int x = angry.partOffX - 7;
 		Bitmap own = ImagesUtil.createImage("expression", "chat_angry").getBitmap();
-		assertEquals(24, own.getWidth());
+		assertEquals(36, own.getWidth());
 		assertEquals(own.getPixel(2, 2), img.getBitmap().getPixel(x + 2, 2));
-		assertEquals(own.getPixel(22, 22), img.getBitmap().getPixel(x + 22, 22));
+		assertEquals(own.getPixel(33, 22), img.getBitmap().getPixel(x + 33, 22));
 	}
 }

@@ -84,7 +84,9 @@ public class ResourceToolsTest {
 		// the magnitude in 32-wide cells, with the minus image left of cx
 		assertEquals(50 + 2 * 32, Numbers.draw(g, Numbers.TYPE_DAMAGE, -25, 50, 100));
 		Bitmap minus = Image.createImage(R.drawable.img_minus).getBitmap();
-		assertEquals(minus.getPixel(7, 7), img.getBitmap().getPixel(50 - 14 + 7, 104 + 7));
+		// the minus is a 20 x 6 bar at 14 of its 33 px, the digits' middle
+		assertEquals(minus.getPixel(10, 16), img.getBitmap().getPixel(50 - minus.getWidth() + 10, 104 + 16));
+		assertTrue(minus.getPixel(10, 16) != 0);
 		// zero is one digit, and a bottom anchor lifts the digits by the type's height
 		assertEquals(100 + 42, Numbers.draw(g, Numbers.TYPE_COUNTDOWN, 0, 100, 300, Graphics.BOTTOM | Graphics.LEFT));
 		Bitmap strip = Image.createImage(R.drawable.countdownnumber).getBitmap();
