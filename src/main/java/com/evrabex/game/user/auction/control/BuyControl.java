@@ -53,15 +53,14 @@ public class BuyControl extends AuctionControl {
 	private final IAbsoluteLayoutItem menuItem = new IAbsoluteLayoutItem() {
 		@Override
 		public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean focus) {
-			// the same buttons as selectMenu: the chosen kind's sub-kinds follow it
-			int seconds = getSeconds().length;
+			int second = secondOf(index);
 			boolean on;
 			String name;
-			if (index > firstIndex && index <= firstIndex + seconds) {
-				on = index - firstIndex - 1 == secondIndex;
-				name = "  " + getSeconds()[index - firstIndex - 1].name;
+			if (second >= 0) {
+				on = second == secondIndex;
+				name = "  " + getSeconds()[second].name;
 			} else {
-				int first = index > firstIndex ? index - seconds : index;
+				int first = firstOf(index);
 				on = first == firstIndex && secondIndex < 0;
 				name = firsts[first].name;
 			}
@@ -99,21 +98,27 @@ public class BuyControl extends AuctionControl {
 		reqItemList();
 	}
 
-	/** Maps a menu button to its kind (first level) or sub-kind. */
+	/** The sub-kind a menu button stands for, or -1 for a kind: the chosen kind's sub-kinds follow it. */
+	private int secondOf(int index) {
+		return index > firstIndex && index <= firstIndex + getSeconds().length ? index - firstIndex - 1 : -1;
+	}
+
+	/** The kind a menu button stands for, where secondOf gives -1. */
+	private int firstOf(int index) {
+		return index > firstIndex ? index - getSeconds().length : index;
+	}
+
+	/** Chooses the kind (first level) or sub-kind of a menu button. */
 	private void selectMenu(int value) {
-		if (value <= firstIndex) {
-			selectFirst(value);
+		int second = secondOf(value);
+		if (second < 0) {
+			selectFirst(firstOf(value));
 			return;
 		}
-		int seconds = getSeconds().length;
-		if (value <= firstIndex + seconds) {
-			secondIndex = value - firstIndex - 1;
-			sv.itemType = getSeconds()[secondIndex].id;
-			itemList.page.setCurrentPage(1);
-			reqItemList();
-		} else {
-			selectFirst(value - seconds);
-		}
+		secondIndex = second;
+		sv.itemType = getSeconds()[secondIndex].id;
+		itemList.page.setCurrentPage(1);
+		reqItemList();
 	}
 
 	@Override
