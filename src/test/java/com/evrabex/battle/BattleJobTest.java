@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 
 import com.evrabex.GameRunner;
@@ -23,8 +22,9 @@ import com.vngame.gunny.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import javax.microedition.lcdui.Image;
 
 /**
  * Job 27: a battle from the arena room's start to the game over, as a player plays it (see
@@ -96,7 +96,7 @@ public class BattleJobTest {
 		// strip, from (340, 270) and (340, 320), vertically centred
 		p.frames(1);
 		Bitmap screen = MainCanvas.getInstance().getBuffer();
-		Bitmap wealth = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.wealth_icos);
+		Bitmap wealth = Image.createImage(R.drawable.wealth_icos).getBitmap();
 		for (int d = 3; d < 16; d += 6) {
 			assertEquals(Integer.toHexString(wealth.getPixel(d, 19 + d)), Integer.toHexString(screen.getPixel(340 + d, 261 + d)));
 			assertEquals(Integer.toHexString(wealth.getPixel(d, 57 + d)), Integer.toHexString(screen.getPixel(340 + d, 311 + d)));

@@ -3,8 +3,6 @@ package com.evrabex.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.BitmapFactory;
-
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
 import com.evrabex.data.item.BagItems;
@@ -17,8 +15,9 @@ import com.vngame.gunny.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import javax.microedition.lcdui.Image;
 
 /**
  * Job 16: the smithy: an item strengthened with a strength stone (+1, one stone used), a
@@ -36,8 +35,7 @@ public class SmithyTest {
 		// hammer slot; the help button (302, 364) and its rim below it leave the plate's rows
 		// from 354 on in sight between the letters
 		player.frames(2);
-		int plate = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
-				R.drawable.smithy_line2).getPixel(20, 9);
+		int plate = Image.createImage(R.drawable.smithy_line2).getBitmap().getPixel(20, 9);
 		assertTrue("the hammer's tip is covered", Player.pixels(plate, 274, 354, 120, 8) > 0);
 		// the first item of the list into the item slot, the stone slot, the first stone, Strengthen
 		player.tap(470, 127);

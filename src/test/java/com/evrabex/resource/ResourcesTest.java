@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.evrabex.MainCanvas;
 import com.evrabex.Player;
@@ -21,8 +20,9 @@ import com.vngame.gunny.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import javax.microedition.lcdui.Image;
 
 /**
  * Job 29: the resources and drawing every screen uses, seen at the podium: an activity's text,
@@ -72,7 +72,7 @@ public class ResourcesTest {
 		assertEquals(2, line);
 		// MpInfo draws the text at (250, 135), a line every SMALL_FONT_HEIGHT + 4
 		Bitmap screen = MainCanvas.getInstance().getBuffer();
-		Bitmap label = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.mp_text);
+		Bitmap label = Image.createImage(R.drawable.mp_text).getBitmap();
 		int y = 135 + line * (SimpleUtil.SMALL_FONT_HEIGHT + 4);
 		for (int dx = 2; dx < 20; dx += 4) {
 			assertEquals(Integer.toHexString(label.getPixel(dx, 3)), Integer.toHexString(screen.getPixel(250 + time.partOffX + dx, y + 3)));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.evrabex.GameRunner;
 import com.evrabex.MainCanvas;
@@ -17,8 +16,9 @@ import com.vngame.gunny.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import javax.microedition.lcdui.Image;
 
 /** Job 24: the arena room, from the town's arena tower to the waiting screen of a match. */
 @RunWith(GameRunner.class)
@@ -40,7 +40,7 @@ public class ArenaTest {
 		// centred 18 px into the first seat (40, 110)
 		player.frames(2);
 		Bitmap screen = MainCanvas.getInstance().getBuffer();
-		Bitmap digits = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.levelnumber);
+		Bitmap digits = Image.createImage(R.drawable.levelnumber).getBitmap();
 		int level = HeroData.getInstance().level;
 		assertTrue(level < 10);
 		for (int d = 3; d < 14; d += 5) {
