@@ -54,7 +54,7 @@ public class GuildTest {
 		player.tap(80, 235); // world tree
 		WorldTreeData tree = WorldTreeData.getInstance();
 		Shown.until(player, () -> tree.period == 1 && SelfPermission.getInstance().readBaseContri[2], 100);
-		// the tips (Feed the tree to grow it. and The tree is ready to harvest.) in their colour, 0x42ECFF
+		// the tips (Feed the tree to grow it. and Ready to harvest.) in their colour, 0x42ECFF
 		player.frames(2);
 		assertTrue("the tree's first tip is not in its colour", Player.pixels(0xff42ecff, 367, 214, 174, 56) > 0);
 		assertTrue("the tree's second tip is not in its colour", Player.pixels(0xff42ecff, 367, 290, 174, 96) > 0);

@@ -30,6 +30,10 @@ public class LoginTest {
 
 		p.tap(400, 385);
 		assertTrue(Player.messages().toString(), Player.messages().contains("Enter your account."));
+		p.type(0, "abc");
+		p.type(1, "secret7");
+		p.tap(400, 385);
+		assertTrue(Player.messages().toString(), Player.messages().contains("Account: at least 6 letters or digits."));
 
 		p.type(0, "player7");
 		p.type(1, "wrong77");

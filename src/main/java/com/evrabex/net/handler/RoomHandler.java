@@ -165,13 +165,20 @@ public class RoomHandler extends Handler {
 			setSeatEnable = true;
 			break;
 		case 26:
-			ShowOption = option;
-			roleVoList.clear();
-			for (int i = 0; i < ShowOption; i++) {
+			// A role that an earlier reply named already stands in the square: only the new ones
+			// are put first in the list and counted in ShowOption, which the square adds (with
+			// those of a reply that it has not taken yet).
+			if (!showHandlerEnable) {
+				ShowOption = 0;
+			}
+			for (int i = 0; i < option; i++) {
 				int id = packet.decodeInt();
 				String name = packet.decodeString();
 				byte gender = packet.decodeByte();
-				roleVoList.add(new PeopleRoleData(id, name, gender, new EquipData(packet)));
+				EquipData equip = new EquipData(packet);
+				if (indexOfRole(id) < 0) {
+					roleVoList.add(ShowOption++, new PeopleRoleData(id, name, gender, equip));
+				}
 			}
 			showHandlerEnable = true;
 			break;
@@ -276,6 +283,15 @@ public class RoomHandler extends Handler {
 		Packet packet = new Packet(9);
 		packet.enter(mode);
 		send(packet);
+	}
+
+	private int indexOfRole(int id) {
+		for (int i = 0; i < roleVoList.size(); i++) {
+			if (roleVoList.get(i).id == id) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**

@@ -120,8 +120,8 @@ public class MainMenu extends Activity implements IEventCallback, IAbsoluteLayou
 		if (account.length() == 0) {
 			MessageManager.getInstance().addMessageItem(new MessageItem(errors[0]));
 		} else if (!loginView.canGoon()) {
-			// Account and password need 6 characters or more.
-			MessageManager.getInstance().addMessageItem(new MessageItem(errors[1]));
+			// Account and password need 6 characters or more: the message names the short one.
+			MessageManager.getInstance().addMessageItem(new MessageItem(errors[account.length() < 6 ? 1 : 2]));
 		} else {
 			loginHandler.loginEnable = false;
 			loginHandler.reqLogin(account, pass);

@@ -38,6 +38,8 @@ public class SMainHall extends SociatyView {
 	/** Button ids: the three page tabs, then back and the join-team button. */
 	private static final int BTN_BACK = 3;
 	private static final int BTN_TEAM = 4;
+	/** The page tabs' width: they stand left of the lists, which begin at x 126. */
+	private static final int TAB_W = 110;
 
 	private int page = -1;
 	private SLList memberList;
@@ -52,7 +54,7 @@ public class SMainHall extends SociatyView {
 		int w = btn_2t_green.getWidth();
 		int h = btn_2t_green.getHeight() / 2;
 		for (int i = 0; i < 3; i++) {
-			btnLayout.addItem(10, 150 + i * 60, w, h);
+			btnLayout.addItem(10, 150 + i * 60, TAB_W, h);
 		}
 		btnLayout.addItem(800 - imgBtnBack.getWidth() / 2, 0, imgBtnBack.getWidth() / 2, imgBtnBack.getHeight());
 		btnLayout.addItem(520, 420, w, h, false);
@@ -191,7 +193,9 @@ public class SMainHall extends SociatyView {
 			return;
 		}
 		boolean on = pressed || id == page;
-		HighGraphics.drawImage(g, btn_2t_green, x, y, 0, on ? h : 0, w, h);
+		// the plate's left part, then its right edge, so a narrower tab keeps both rims
+		HighGraphics.drawImage(g, btn_2t_green, x, y, 0, on ? h : 0, w - 2, h);
+		HighGraphics.drawImage(g, btn_2t_green, x + w - 2, y, btn_2t_green.getWidth() - 2, on ? h : 0, 2, h);
 		int text;
 		switch (id) {
 		case PAGE_MEMBERS:

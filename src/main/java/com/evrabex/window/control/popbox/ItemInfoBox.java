@@ -188,10 +188,11 @@ public class ItemInfoBox extends ItemBox {
 			int tx = rectX + 100;
 			int lh = SimpleUtil.SMALL_FONT_HEIGHT;
 			if (base != null) {
+				// the name begins below the close button (top right, 40 px), so it reads whole
 				g.setColor(0xffd700);
-				g.drawString(base.getName(), tx, rectY + 24, Graphics.TOP | Graphics.LEFT);
+				g.drawString(base.getName(), tx, rectY + 44, Graphics.TOP | Graphics.LEFT);
 				g.setColor(0xffffff);
-				int y = rectY + 24 + lh + 6;
+				int y = rectY + 44 + lh + 6;
 				if (base.getStrengthLevel() > 0) {
 					g.drawString("+" + base.getStrengthLevel(), tx, y, Graphics.TOP | Graphics.LEFT);
 					y += lh;

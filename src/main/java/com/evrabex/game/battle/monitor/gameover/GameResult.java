@@ -9,9 +9,11 @@ import com.evrabex.game.battle.role.BattleRoles;
 import com.evrabex.game.battle.task.Tasks;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Numbers;
+import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
+import com.vngame.gunny.R;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -61,8 +63,11 @@ public class GameResult extends Monitor {
 		UIUtil.drawTraceString(g, data.win ? "WIN" : "LOSE", 0, 400, 90, data.win ? 0xffdd00 : 0xc0c0c0, 0x0,
 				Graphics.HCENTER | Graphics.TOP);
 		g.setFont(SimpleUtil.SMALL_FONT);
-		// experience, then gold (icon 1) and honour (icon 3): base + extra each
-		Numbers.draw(g, Numbers.TYPE_EXP, data.baseExp + data.extraExp, 400, 200, Graphics.HCENTER | Graphics.TOP);
+		// experience (its word, then the digits), then gold (icon 1) and honour (icon 3): base +
+		// extra each
+		UIUtil.drawTraceString(g, Strings.getString(R.string.battle_exp), 0, 340, 220, 0xffdd00, 0x0,
+				Graphics.LEFT | Graphics.VCENTER);
+		Numbers.draw(g, Numbers.TYPE_EXP, data.baseExp + data.extraExp, 380, 220, Graphics.LEFT | Graphics.VCENTER);
 		ImagesUtil.drawWealth(g, 340, 270, 370, 270, 1, data.baseJinbi + data.extraJinbi);
 		ImagesUtil.drawWealth(g, 340, 320, 370, 320, 3, data.baseHonor + data.extraHonor);
 	}
