@@ -50,9 +50,10 @@ public class HttpUtil {
 		HttpPost request = HttpUtil.getHttpPost(url);
 		String result = null;
 		HttpResponse httpResponse = null;
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			httpResponse = HttpUtil.getHttpResponse(request);
+			httpResponse = httpClient.execute(request);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpResponse.getEntity());
 			}
@@ -62,6 +63,8 @@ public class HttpUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = "网络异常！";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
