@@ -57,6 +57,10 @@ public class PayMainSMS extends PayMainView implements IEventCallback {
 		activityBg.destroy();
 		backButton.destroy();
 		background.destroy();
+		if (mainUI != null && mainUI != mainChannel) {
+			mainUI.destroy();
+			mainUI = mainChannel;
+		}
 		if (mainChannel != null) {
 			mainChannel.destroy();
 			mainChannel = null;
