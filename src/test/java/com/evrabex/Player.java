@@ -46,12 +46,22 @@ import stubserver.HttpStub;
  * "drag X1 Y1 X2 Y2", "down X Y" and "up X Y" (a finger held, then lifted), "type I TEXT" (the
  * I-th shown EditText), "key CODE", "shot NAME", "enter" (enterGame), "dialog yes|no" (answers
  * the Android dialog shown last, printing its message), "sms" (prints the last SMS the phone
- * sent), "friend NAME" (another player, see friend); "#" starts a comment. The phone has 100 MB of
- * free storage.
+ * sent, then the phone reports it sent), "friend NAME" (another player, see friend); "#" starts
+ * a comment. The phone has 100 MB of free storage.
  */
 public class Player {
 
 	public final ActivityController<J2ABMIDletActivity> launcher;
+
+	/** The phone reports the last SMS as sent, through its sent intent, as the radio does. */
+	public static void smsSent() {
+		android.content.Intent sent = org.robolectric.Shadows.shadowOf(org.robolectric.Shadows
+				.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent())
+				.getSavedIntent();
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(sent, null, null, null,
+				android.app.Activity.RESULT_OK, null, null);
+		ShadowLooper.idleMainLooper();
+	}
 
 	public static Player start() throws Exception {
 		GameServer.start(Integer.getInteger("stub.port", GameServer.PORT));
@@ -338,6 +348,9 @@ public class Player {
 				org.robolectric.shadows.ShadowSmsManager.TextSmsParams m = org.robolectric.Shadows
 						.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
 				System.out.println(m == null ? "sms: none sent" : "sms to " + m.getDestinationAddress() + ": " + m.getText());
+				if (m != null) {
+					smsSent();
+				}
 				break;
 			}
 			case "key":

@@ -29,9 +29,9 @@ import stubserver.HttpStub;
 
 /**
  * Job 28: the pay channels, opened from the town's top bar. SMS pay asks for a confirmation
- * (cancelled once), sends the SMS and shows the result panel; in-app billing is refused by the
- * billing stand-in, so the result panel shows the refusal and nothing is confirmed to the pay
- * server.
+ * (cancelled once), sends the SMS and shows the result panel once the phone reports it sent;
+ * in-app billing is refused by the billing stand-in, so the result panel shows the refusal and
+ * nothing is confirmed to the pay server.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +59,10 @@ public class PayChannelsTest {
 		assertEquals("8088", sent.getDestinationAddress());
 		assertEquals("NAP GN1 " + Player.ACCOUNT + " " + ConnPool.getLoginHandler().getServerId() + ","
 				+ HeroData.getInstance().id, sent.getText());
+		// the result waits for the phone's report that the SMS went out
+		assertFalse(panel(player.screen()) instanceof PayMainResult);
+		Player.smsSent();
+		player.frames(2);
 		assertTrue(panel(player.screen()) instanceof PayMainResult);
 		player.shot("pay-sms-sent");
 

@@ -1,9 +1,13 @@
 package com.dorvafen.channelutil.pay;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.telephony.gsm.SmsManager;
 
 import com.dorvafen.channelutil.PayChannel;
@@ -78,8 +82,18 @@ public class PayMainSMSChannel extends PayMainUI implements ILayoutBackground, I
 					public void onClick(DialogInterface d, int arg1) {
 
 						SmsManager smsm = SmsManager.getDefault();
-						// An empty broadcast Intent, so the sent callback carries no extras.
-						PendingIntent pi2 = PendingIntent.getBroadcast(J2ABMIDletActivity.DEFAULT_ACTIVITY, 0, new Intent(), 0);
+						// The sent callback reports the send result to a one-shot receiver.
+						final String action = "com.dorvafen.channelutil.pay.SMS_SENT";
+						J2ABMIDletActivity.DEFAULT_ACTIVITY.registerReceiver(new BroadcastReceiver() {
+							@Override
+							public void onReceive(Context context, Intent intent) {
+								J2ABMIDletActivity.DEFAULT_ACTIVITY.unregisterReceiver(this);
+								container.showResult(getResultCode() == Activity.RESULT_OK
+										? PayMainSMSChannel.RESULT_OK
+										: PayMainSMSChannel.RESULT_FAILE);
+							}
+						}, new IntentFilter(action));
+						PendingIntent pi2 = PendingIntent.getBroadcast(J2ABMIDletActivity.DEFAULT_ACTIVITY, 0, new Intent(action), 0);
 						StringBuilder sb = new StringBuilder();
 						// The message body is "NG T2 <serverId> <username>", separated by single
 						// spaces.
@@ -87,9 +101,7 @@ public class PayMainSMSChannel extends PayMainUI implements ILayoutBackground, I
 						sb.append(ConnPool.getLoginHandler().getServerId()).append(" ");
 						sb.append(ConnPool.getLoginHandler().getUsername());
 						smsm.sendTextMessage("8630", null, sb.toString(), pi2, null);
-						// Success is shown as soon as sendTextMessage returns, without waiting for
-						// the sent broadcast.
-						container.showResult(PayMainSMSChannel.RESULT_OK);
+						// The result is shown when the sent broadcast arrives.
 						d.dismiss();
 					}
 				});
@@ -220,7 +232,9 @@ public class PayMainSMSChannel extends PayMainUI implements ILayoutBackground, I
 				} else if (((PayMainView) container).channelIndex == PayChannel.PAY_CHANNEL) {
 					if (!J2ABMIDletActivity.hasSIM()) {
 						container.showResult(RESULT_NO_SIM);
-					} 
+					} else {
+						showSMSpayConfirmAlert();
+					}
 				}
 				SoundManager.getInstance().playEffect(R.raw.sfx_001);
 			}
