@@ -73,7 +73,7 @@ public class Messages {
 				Debug.w(ChatChannel.getName((byte) i) + " channel count exceed maxCount");
 				for (int j = 0; j < list.size(); j++) {
 					if (list.get(j).getChannel() == i) {
-						if (message != selectedMessage) {
+						if (list.get(j) != selectedMessage) {
 							Debug.w("remove msg:" + list.get(j).getChatMsg());
 							list.remove(j);
 							msgCount[i]--;
@@ -113,7 +113,7 @@ public class Messages {
 					}
 				}
 			} else if (y > rect.y) {
-				g.clipRect(rect.x, y, Message.getWidth(), rect.y + rect.h - y);
+				g.setClip(rect.x, y, Message.getWidth(), rect.y + rect.h - y);
 				if (pressed == true && msg == selectedMessage && msg == chatSelectMsg) {
 					{
 						g.setAlphaColor(156, 0x00);
@@ -121,7 +121,7 @@ public class Messages {
 					}
 				}
 			} else if (y + msg.getMsgHeight() < rect.y + rect.h) {
-				g.clipRect(rect.x, rect.y, Message.getWidth(), msg.getMsgHeight() - rect.y + y);
+				g.setClip(rect.x, rect.y, Message.getWidth(), msg.getMsgHeight() - rect.y + y);
 				if (pressed == true && msg == selectedMessage && msg == chatSelectMsg) {
 					{
 						g.setAlphaColor(156, 0x00);
@@ -331,8 +331,11 @@ public class Messages {
 	}
 
 	public void removeMessages() {
-		// Unlike clear(), the per-channel counters are left unchanged.
+		// Like clear(), the per-channel counters are reset as well.
 		list.clear();
+		for (int i = 0; i < msgCount.length; i++) {
+			msgCount[i] = 0;
+		}
 	}
 
 	public void setChatSelectMsg(Message chatSelectMsg) {
