@@ -159,7 +159,7 @@ public class DuplicateData {
 
     public void nextPass(int dif) {
     	Debug.i("DuplicateData nextPass lastIndex="+lastSelPass[dif]+"  dif="+dif+"  ;;;"+this.toString());
-    	if (lastSelPass[dif]++ >= passSize)
+    	if (++lastSelPass[dif] >= passSize)
             lastSelPass[dif] = 0;
     	Debug.i("DuplicateData nextPass2 lastIndex="+lastSelPass[dif]+"  dif="+dif+"  ;;;"+this.toString());
     }
