@@ -764,7 +764,7 @@ public class BattleController extends Controller implements IEventCallback {
 
         if (!doneDestroy) {
             doneDestroy = true;
-            SoundManager.getInstance().stopEffectWithStreamID(soundResID);
+            SoundManager.getInstance().stopSound(soundResID);
             SoundManager.getInstance().unloadEffect(R.raw.sfx_101);
             SoundManager.getInstance().unloadEffect(R.raw.sfx_103);
             SoundManager.getInstance().unloadEffect(R.raw.sfx_302);
