@@ -76,7 +76,7 @@ public class BattleMessage implements IClipRectDraw {
 				case 0:
 					// The button image holds two states stacked vertically; isSelected picks the
 					// top half, otherwise the bottom half is used.
-					HighGraphics.drawImage(g, b_btn1, x + w, -1, 0, isSelected ? 0 : h / 2, w / 2, h / 2, 8);
+					HighGraphics.drawImage(g, b_btn1, x + w, y - 76, 0, isSelected ? 0 : h / 2, w / 2, h / 2, 8);
 					break;
 				case 1:
 					HighGraphics.drawImageRotate(g, b_btn1, x + w / 2, y + h / 2 -75, w / 2, h / 2, 0, isSelected ? 0 : h / 2, 3);
