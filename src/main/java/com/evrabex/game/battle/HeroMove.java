@@ -342,6 +342,8 @@ public class HeroMove {
                         direct = 0;
                     }
                 }
+            } else if (role.getStateBuff().isLockAngle()) {
+                direct = -1;
             } else {
                 if (Guide.getInstance().isEnable()) {
                     if (Guide.getInstance().canChangeAngle) {
