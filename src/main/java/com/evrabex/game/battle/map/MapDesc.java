@@ -91,6 +91,11 @@ public class MapDesc {
 			r.close();
 		} catch (Exception e) {
 			Debug.w("MapDesc.read: ", e.toString());
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 		read = true;
 	}
