@@ -49,7 +49,7 @@ public class CurrentPlayerTask extends Task {
                 return false;
         }
         BattleRole br = roles.get(currentplayer);
-        if (br.isDeadOver() || (roles.gameOver() && br.getPlayer().playerType != -1)) {
+        if (br != null && (br.isDeadOver() || (roles.gameOver() && br.getPlayer().playerType != -1))) {
             Debug.d("CurrentPlayerTask.doing:skip rid = ", Integer.valueOf(currentplayer));
             return true;// 如果当前玩家死亡，不显示，跳过
         }
@@ -95,7 +95,7 @@ public class CurrentPlayerTask extends Task {
         if (br instanceof HeroRole) {// 当前玩家为主角
             SEND_TO_SERVER = true;
         } else {// 否则仅托管玩家
-            if (br.getPlayer() != null && br.getPlayer().playerType == -1) {
+            if (br != null && br.getPlayer() != null && br.getPlayer().playerType == -1) {
                 SEND_TO_SERVER = true;
             } else {
                 SEND_TO_SERVER = false;
