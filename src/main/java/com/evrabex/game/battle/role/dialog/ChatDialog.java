@@ -68,7 +68,7 @@ public class ChatDialog extends RoleDialog {
         HighGraphics.drawFillImage(g, Boxes.imgBoxDialog, border.x + sX + 36, border.y + sY + 33, border.w - 72, border.h - 66, 89, 98, 15, 16);
         // The tail stays under the role when the bubble covers it, and is clamped near a bubble
         // edge otherwise.
-        int roleX = border.x + 30 < 0 ? border.x + 30 : (border.x + border.w - 60 > 0 ? border.x + border.w - 60 : 0);
+        int roleX = border.x + 30 > 0 ? border.x + 30 : (border.x + border.w - 60 < 0 ? border.x + border.w - 60 : 0);
         // Rotation 2 flips the tail when the bubble's centre is at or left of the role.
         int rotate = border.x + border.w / 2 > 0 ? 0 : 2;
         HighGraphics.drawImageRotate(g, Boxes.imgBoxDialog, roleX + sX, border.y + sY + border.h - 33, 48, 61, 18, 82, rotate);
