@@ -76,7 +76,7 @@ public class TextDialog extends RoleDialog {
 
         boxes.draw(g, (byte) 4, sX + border.x, sY + border.y, border.w, border.h);
         HighGraphics.drawFillImage(g, Boxes.imgBoxDialog, border.x + sX + 36, border.y + sY + 33, border.w - 72, border.h - 66, 89, 98, 15, 16);
-        int roleX = border.x + 30 < 0 ? border.x + 30 : (border.x + border.w - 60 > 0 ? border.x + border.w - 60 : 0);
+        int roleX = border.x + 30 > 0 ? border.x + 30 : (border.x + border.w - 60 < 0 ? border.x + border.w - 60 : 0);
         int rotate = border.x + border.w / 2 > 0 ? 0 : 2;
         HighGraphics.drawImageRotate(g, Boxes.imgBoxDialog, roleX + sX, border.y + sY + border.h - 33, 48, 61, 18, 82, rotate);
         HighGraphics.clipGame(g);
