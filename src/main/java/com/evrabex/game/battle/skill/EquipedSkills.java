@@ -402,7 +402,7 @@ public class EquipedSkills {
             }
         }
         bCure = trCure.pointerReleased(x, y)
-                && trCure.isSelected();
+                && trCure.isSelected() && !skillsDisable(false);
         if (trWeapon[1].pointerReleased(x, y) && trWeapon[1].isSelected()) {
             if (skillsDisable(false)) {
                 bPower = false;
