@@ -86,8 +86,8 @@ public class BounceSkill extends ParaSkill {
 		int absVx = Math.abs(vx);
 		int absVy = Math.abs(vy);
 		// Scales both components by maxV/|larger| so the direction is kept. For example vx 20, vy
-		// 10, maxV 10 gives 10, 5. When |vx| == |vy| neither branch runs.
-		if (absVx > absVy && absVx > maxV) {
+		// 10, maxV 10 gives 10, 5. When |vx| == |vy| the x branch runs.
+		if (absVx >= absVy && absVx > maxV) {
 			// 根据x的最大速度进行矫正
 			int maxX = vx > 0 ? maxV : -maxV;
 			int maxY = vy * maxX / vx;
