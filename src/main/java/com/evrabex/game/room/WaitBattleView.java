@@ -123,8 +123,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 
         roleShows = new ArrayList<RoleShow>();
         for (GamePlayerVo gp : roomHandler.gamePlayerInfos) {
-            if (gp.equip != null)
-                roleShows.add(new RoleShow(gp.gender, gp.equip));
+            roleShows.add(gp.equip != null ? new RoleShow(gp.gender, gp.equip) : null);
         }
         tips = TipData.get2RandomString();
         // The first tip is always replaced with the room's map introduction, so tips must have at
@@ -288,8 +287,8 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
                         }
                     }
                 }
-                // positionArr[i] - 1 indexes roleShows directly. This lines up only when every
-                // player had equipment, because the constructor skips players without it.
+                // positionArr[i] - 1 indexes roleShows directly. This lines up because the
+                // constructor keeps one entry per player, null for players without equipment.
                 drawPlayers(g, x, y - 119, width, 338, positionArr[i] - 1, gp, scale);
             }
         }
@@ -329,9 +328,8 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
         for (int i = 0; i < roomHandler.gamePlayerInfos.size(); i++) {
             GamePlayerVo gp = roomHandler.gamePlayerInfos.get(i);
             if (gp.playerType == 0) {
-                // count indexes roleShows, so the players of type 0 must be the first entries in
-                // the same order.
-                drawPlayers(g, result + result * 2 * count + 40, 27, width, 338, count, gp);
+                // i indexes roleShows, which holds one entry per player in list order.
+                drawPlayers(g, result + result * 2 * count + 40, 27, width, 338, i, gp);
                 count++;
             }
         }
@@ -352,7 +350,8 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
         // The hero's level comes from HeroData rather than the room list.
         ImagesUtil.drawRoleLevel(g, (gp.rid == HeroData.getInstance().id ? (int) HeroData.getInstance().level
                 : (int) gp.level), x, y + 15);
-        roleShows.get(index).draw(g, x, y + 113, -1);
+        if (roleShows.get(index) != null)
+            roleShows.get(index).draw(g, x, y + 113, -1);
         text.append("Loading");
         if (gp.loadPercent < 100) {
             // The field num is shared by all cards and advances once per card drawn. num / 20
@@ -492,7 +491,8 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
         }
 
         for (RoleShow roleShow : roleShows)
-            roleShow.doing();
+            if (roleShow != null)
+                roleShow.doing();
         
         // newLoadDick cycles 0, 14, 28, 42 and then back to 0.
         if (newLoadDick > 28){
