@@ -475,7 +475,9 @@ public class SLList extends Control implements IListDrawLine, IEventCallback {
 			}
 		}
 
-		this.sociatyHandler.sociatyDetailVosList.add(0, temp);
+		if (temp != null) {
+			this.sociatyHandler.sociatyDetailVosList.add(0, temp);
+		}
 
 	}
 
