@@ -112,6 +112,8 @@ public class NewsGiftAct extends Activity implements IEventCallback {
 		dup_border_bg.recycle();
 		dup_border_bg=null;
 		reg_bg.recycle();
+		vip_bg.recycle();
+		vip_bg=null;
 		firpay_wing.recycle();
 		firpay_wing=null;
 		reg_bg=null;
@@ -159,7 +161,9 @@ public class NewsGiftAct extends Activity implements IEventCallback {
 					destroy();
 					break;
 				case 1:
-					handler.reqInputCode(editTextAccount.getInputStr());
+					if (editTextAccount != null) {
+						handler.reqInputCode(editTextAccount.getInputStr());
+					}
 					
 					break;
 				}
