@@ -106,6 +106,8 @@ public class RechargeVip extends PopBox implements IEventCallback, IDrawUIEditor
 		imgBtn4tbg2 = null;
 		imgVipBtn.recycle();
 		imgVipBtn = null ;
+		imgVipNum.recycle();
+		imgVipNum = null;
 		// This releases the box frames loaded in the constructor.
 		boxes.destroyBoxImg24();
 		boxes.destroyBoxImg27();
