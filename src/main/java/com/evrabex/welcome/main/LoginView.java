@@ -2,6 +2,7 @@ package com.evrabex.welcome.main;
 
 import android.graphics.Canvas;
 import android.text.InputFilter;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -321,7 +322,7 @@ public class LoginView extends Control implements IEventCallback {
                     mDropDownList.setIEventCallback(LoginView.this);
                     uPass = (EditText) conView.findViewById(R.id.password);
 
-                    uPass.setTextSize(uPass.getTextSize() * Adapters.SCALE / 1.5f);
+                    uPass.setTextSize(TypedValue.COMPLEX_UNIT_PX, uPass.getTextSize() * Adapters.SCALE / 1.5f);
                     uPass.setBackgroundColor(0x00000000);
                     FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) uPass
                             .getLayoutParams();
@@ -338,7 +339,7 @@ public class LoginView extends Control implements IEventCallback {
                     rl.width=Adapters.convertWH(36);
                     rl.height=Adapters.convertWH(35);
                     uAccout = mDropDownList.getEditText();
-                    uAccout.setTextSize(uAccout.getTextSize() * Adapters.SCALE / 1.5f);
+                    uAccout.setTextSize(TypedValue.COMPLEX_UNIT_PX, uAccout.getTextSize() * Adapters.SCALE / 1.5f);
                     uAccout.setBackgroundColor(0x00000000);
                     uAccout.addTextChangedListener(new AccountTextFilter());
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,7 +122,7 @@ public class EditTextShow extends Control{
 					editText.setText(defStr);
 					// Scales the layout's text size by SCALE / 1.5, so a SCALE of 1.5 leaves it
 					// unchanged.
-					editText.setTextSize(editText.getTextSize() * Adapters.SCALE / 1.5F);
+					editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText.getTextSize() * Adapters.SCALE / 1.5F);
 					editText.setFilters(inputFilter);
 					editText.setFocusable(true);
 					// The margins place the view inside the frame at the converted rect position.
@@ -244,7 +245,7 @@ public class EditTextShow extends Control{
 				txt = editText.getHint().toString();
 				color = editText.getCurrentHintTextColor();
 			}
-			mt = MultiText.parse(txt, SimpleUtil.SSMALL_FONT, rect.w - editText.getPaddingLeft());
+			mt = MultiText.parse(txt, curFont, rect.w - editText.getPaddingLeft());
 			HighGraphics.clipGame(g);
 			Font font = g.getFont();
 			g.setFont(curFont);
