@@ -429,6 +429,7 @@ public class HOFView extends Activity implements IEventCallback
 					return;
 				} else {
 					// In state 2, a touch on a hidden button (index 2 to 4) resets the sort to 1.
+					subChange.setSelectedID(0);
 					sortBy = 1;
 				}
 				reCreate();
