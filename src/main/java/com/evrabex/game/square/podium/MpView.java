@@ -95,6 +95,8 @@ public class MpView extends Activity implements IAbsoluteLayoutItem, IEventCallb
         mp_title = null;
         mp_bg8.recycle();
         mp_bg8 = null;
+        ui_hd_djall.recycle();
+        ui_hd_djall = null;
         MpImg.destroyImage();
         boxes.destroyBoxImg21();
         boxes.destroyBoxImg25();
