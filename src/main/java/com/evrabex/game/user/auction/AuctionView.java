@@ -43,7 +43,6 @@ public class AuctionView extends Activity implements IEventCallback,IAbsoluteLay
 				HighGraphics.drawImage(g, imgBtnMenu, x+w/2, y, 0, isSelect?0:50,92, 50, 1);
 		    }
 			
-			HighGraphics.drawImage(g, imgBtnMenu, x+w/2, y, 0, isSelect?0:50,92, 50, 1);
 			if(Region.isEn()){
 				switch(index){
 				case 0:
