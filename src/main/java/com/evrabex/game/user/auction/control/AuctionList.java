@@ -115,7 +115,8 @@ public class AuctionList implements IEventCallback, IAbsoluteLayoutItem {
 		for (int i = 0; i < columns.length && i < headerBtns.getItemCount(); i++) {
 			if (headerBtns.isItemVisible(i)) {
 				Rectangle h = headerBtns.getRectangle(i);
-				HighGraphics.drawString(g, columns[i], h.x + h.w / 2, h.y + 4, Graphics.HCENTER, 0xD0EAFA);
+				Rectangle d = headerBtns.getDrawRect();
+				HighGraphics.drawString(g, columns[i], d.x + h.x + h.w / 2, d.y + h.y + 4, Graphics.HCENTER, 0xD0EAFA);
 			}
 		}
 		headerBtns.draw(g);
