@@ -471,8 +471,8 @@ public class RoleBags extends Activity implements IEventCallback, IAbsoluteLayou
 			WaitingShow.cancel();
 		}
 		if (petHandler.petEquipRepairEnable) {
-			if (repairMen != null && repairMen.Equipflag == 0 || infoBox != null) {
-				petHandler.petEquipRepairEnable = false;
+			petHandler.petEquipRepairEnable = false;
+			if (infoBox != null) {
 				infoBox.getItemValue().getItemBase().setCurrentLastingness(petHandler.equipLasting);
 			}
 		}
@@ -487,7 +487,7 @@ public class RoleBags extends Activity implements IEventCallback, IAbsoluteLayou
 			itemHandler.expansionBagsEnable = false;
 			WaitingShow.cancel();
 			if (BagItems.unlockSize >= 80) {
-				btnLayout.setItemVisible(4, true);
+				btnLayout.setItemVisible(4, false);
 			}
 			// Scrolls to the last bag line first, so the unlock animation for the expansionSize
 			// new slots plays where it can be seen.
@@ -958,7 +958,7 @@ public class RoleBags extends Activity implements IEventCallback, IAbsoluteLayou
 						if (itemValue != null && itemValue.isBeingUse() == false) {
 							showInfoBox(138, itemValue, true);
 							NewhandGuide.getInstance().nextStep();
-							NewhandGuide.getInstance().setRect(2, 2, infoBox.getBtnRect(1));
+							NewhandGuide.getInstance().setRect(guideIndex, guideStep + 1, infoBox.getBtnRect(1));
 
 							show(new TipActivity(infoBox, this));
 						}
