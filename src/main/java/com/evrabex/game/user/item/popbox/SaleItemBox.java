@@ -423,6 +423,16 @@ public class SaleItemBox  extends PopBox
 		imgItemSureSale = null;
 		imgBtnBg4ty.recycle();
 		imgBtnBg4ty = null;
+		imgBoxTitleBg.recycle();
+		imgBoxTitleBg = null;
+		imgSaleTitle.recycle();
+		imgSaleTitle = null;
+		imgSaleTotal.recycle();
+		imgSaleTotal = null;
+		imgNumBg.recycle();
+		imgNumBg = null;
+		imgSkillLevelBg.recycle();
+		imgSkillLevelBg = null;
 		rectList.destroy();
 		boxes.destroyListBg();
 	}
