@@ -98,8 +98,7 @@ public class PayBox extends ItemBox implements ILayoutBackground, IAbsoluteLayou
 				if (Region.isEn()) {
 					HighGraphics.drawImage(g, imgBuyTextIcos, x + 65, y + 125 - 5, 0, 0, 76, 26, 1);
 					HighGraphics.drawImage(g, imgBuyTextIcos, x + 65, y + 125 + 10, 76, 0, 64, 26, 1);
-				}
-				if (Region.isVN()) {
+				} else if (Region.isVN()) {
 					HighGraphics.drawImage(g, imgBuyTextIcos, x + 65, y + 125, 0, 0, 101, 23, 1);
 				} else {
 					HighGraphics.drawImage(g, imgBuyTextIcos, x + 45, y + 125, 0, 0, 84, 21);
