@@ -21,6 +21,7 @@ import com.evrabex.window.uieditor.ImageWidget;
 import com.evrabex.window.uieditor.UIEditor;
 import com.vngame.gunny.R;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -211,9 +212,10 @@ public class VipView extends InfoBox implements IDrawUIEditor, IDrawImageWidget{
                 break;
             case 18:
             	if(VipData.getInstance().vipLevel <9){
+            		Font oldFont = g.getFont();
             		g.setFont(SimpleUtil.SSMALL_FONT);
                 	HighGraphics.drawString(g, ""+VipData.getInstance().coinUpdate, x + w / 2, h / 2 + y-8, 1,0xf6ff);
-                	g.setFont(SimpleUtil.SSMALL_FONT);
+                	g.setFont(oldFont);
             	}
                 break;
             case 19:            	

@@ -10,6 +10,7 @@ import com.evrabex.window.control.list.IListDrawLine;
 import com.evrabex.window.control.list.RectList;
 import com.vngame.gunny.R;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -59,9 +60,10 @@ public class VipPrivilege extends VipContent {
 		HighGraphics.drawImage(g, imgLine, x, y + h, 0, 0, 2, 25, 32);
 		// Header cells use outlined text. Other rows use plain small font.
 		if (index > 0) {
+			Font oldFont = g.getFont();
 			g.setFont(SimpleUtil.SSMALL_FONT);
 			HighGraphics.drawString(g, VipIntroData.vipPri[index][type], x + w / 2, y + h / 2 - 8, 1, 0xffffff);
-			g.setFont(SimpleUtil.SSMALL_FONT);
+			g.setFont(oldFont);
 		} else {
 			UIUtil.drawTraceString(g, VipIntroData.vipPri[index][type], 0, x + w / 2, y + h / 2 - 10, 0xffffff, 0x40b0fc, 1);
 		}
