@@ -31,7 +31,7 @@ public class VipPrivilege extends VipContent {
 		imgVipPriIcos = ImagesUtil.createImage(R.drawable.vip_pri_icos);
 		imgVipLevelText = ImagesUtil.createImage(R.drawable.vip_level_text);
 		// Rows are 36 px high. Rows are drawn from vipPri, which holds 10 entries.
-		rect = new RectList(drawRect.x + 26, drawRect.y + 144, 525, 180, 6, 36);
+		rect = new RectList(drawRect.x + 26, drawRect.y + 144, 525, 180, VipIntroData.vipPri.length, 36);
 		rect.setListDrawLine(new IListDrawLine() {
 
 			@Override
