@@ -249,6 +249,8 @@ public class PayHandler extends Handler {
 			return;
 		// The payload is split on ';'. For example, "x;y" gives aliInfo "x" and pub_rsa "y".
 		String[] aliInfoArr = aliInfoStr.split(";");
+		if (aliInfoArr.length < 2)
+			return;
 		aliInfo = aliInfoArr[0];
 		pub_rsa = aliInfoArr[1];
 		aliOption = p.getOption();
@@ -520,8 +522,9 @@ public class PayHandler extends Handler {
 		denaListCount = p.decodeInt();
 		Debug.d("dena count" + denaListCount);
 		denaListEnable = true;
-		// Entries are appended. denaList is not cleared here, so each response adds to the earlier
-		// ones while denaListCount holds only the latest count.
+		// denaList is cleared first, so each response replaces the earlier entries and matches
+		// denaListCount.
+		denaList.clear();
 		for (int i = 0; i < denaListCount; i++) {
 			// Java evaluates arguments left to right, so the constructor argument order is the
 			// packet field order: three strings, an int, then a string.
