@@ -21,6 +21,7 @@ public class EclipseRes {
 					di.destroy();
 					di = null;
 				}
+				da = null;
 			}
 		}
 	}
@@ -35,8 +36,8 @@ public class EclipseRes {
 		if (count == 1) {
 			di = new DownloadImage(true, (byte) 7, id + ".png");
 			DoingManager.getInstance().put(di);
-			// da is created once and never destroyed here, so later loads keep the first id's
-			// animation.
+			// da is released by the last destroy, so a later load creates the animation for its
+			// own id.
 			if (da == null) {
 				da = new DownloadAnimi((byte) 10, id + ".ani");
 				DoingManager.getInstance().put(da);

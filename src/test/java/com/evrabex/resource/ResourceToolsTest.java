@@ -110,7 +110,7 @@ public class ResourceToolsTest {
 		EclipseRes.load(2);
 		assertNotNull(EclipseRes.di);
 		assertNotSame(di, EclipseRes.di);
-		assertSame(da, EclipseRes.da);
+		assertNotSame(da, EclipseRes.da);
 
 		FireRes.load(1);
 		DownloadImage tail = FireRes.diTail;
