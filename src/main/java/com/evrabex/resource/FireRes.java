@@ -15,9 +15,10 @@ public class FireRes {
 	public static void destroy() {
 		if (count > 0) {
 			count--;
-			// Only the images are released. da and daTail are kept, so later loads reuse them even
-			// when the id differs.
+			// The images and da are released. daTail is kept, so later loads reuse it, as its
+			// file name is fixed.
 			if (count == 0) {
+				da = null;
 				if (di != null) {
 					di.destroy();
 					di = null;
