@@ -9,6 +9,8 @@ import com.evrabex.tool.ResSetting;
 import com.vngame.gunny.R;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -31,6 +33,10 @@ public class SoundManager {
 	private final HashMap<Integer, Integer> effects = new HashMap<Integer, Integer>();
 	/** R.raw id to the stream id it last played on. */
 	private final HashMap<Integer, Integer> streams = new HashMap<Integer, Integer>();
+	/** Pool sound ids whose load has completed. */
+	private final HashSet<Integer> ready = new HashSet<Integer>();
+	/** R.raw id to the loop flag of a play asked for before its load completed. */
+	private final HashMap<Integer, Boolean> pending = new HashMap<Integer, Boolean>();
 	private final HashMap<Integer, MediaPlayer> sounds = new HashMap<Integer, MediaPlayer>();
 	private int currSound = -1;
 	private boolean currLoop;
@@ -47,6 +53,24 @@ public class SoundManager {
 	@SuppressWarnings("deprecation")
 	private SoundManager() {
 		pool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+		pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				synchronized (SoundManager.this) {
+					if (status == 0) {
+						ready.add(sampleId);
+					}
+					for (Map.Entry<Integer, Integer> e : effects.entrySet()) {
+						if (e.getValue() == sampleId) {
+							Boolean loop = pending.remove(e.getKey());
+							if (loop != null && status == 0) {
+								streams.put(e.getKey(), pool.play(sampleId, 1f, 1f, 1, loop ? -1 : 0, 1f));
+							}
+						}
+					}
+				}
+			}
+		});
 		soundEnable = ResSetting.getInstance().isBGMusicOpen();
 		effectEnable = ResSetting.getInstance().isSoundEffectOpen();
 	}
@@ -67,18 +91,20 @@ public class SoundManager {
 		effectEnable = enable;
 	}
 
-	public void loadEffect(int id) {
+	public synchronized void loadEffect(int id) {
 		if (!effects.containsKey(id)) {
 			effects.put(id, pool.load(MIDlet.getActivity(), id, 1));
 		}
 	}
 
-	public void unloadEffect(int id) {
+	public synchronized void unloadEffect(int id) {
 		Integer soundId = effects.remove(id);
 		if (soundId != null) {
 			pool.unload(soundId);
+			ready.remove(soundId);
 		}
 		streams.remove(id);
+		pending.remove(id);
 	}
 
 	/** Plays an effect once; it is loaded first when it was not. Returns the stream id (0: none). */
@@ -87,18 +113,23 @@ public class SoundManager {
 	}
 
 	/** Plays an effect once or in a loop. Returns the stream id, 0 when effects are off. */
-	public int playEffect(int id, boolean loop) {
+	public synchronized int playEffect(int id, boolean loop) {
 		if (!effectEnable) {
 			return 0;
 		}
 		loadEffect(id);
+		if (!ready.contains(effects.get(id))) {
+			pending.put(id, loop);
+			return 0;
+		}
 		int streamId = pool.play(effects.get(id), 1f, 1f, 1, loop ? -1 : 0, 1f);
 		streams.put(id, streamId);
 		return streamId;
 	}
 
 	/** Stops the stream that the effect last played on. */
-	public void stopEffect(int id) {
+	public synchronized void stopEffect(int id) {
+		pending.remove(id);
 		Integer streamId = streams.remove(id);
 		if (streamId != null) {
 			pool.stop(streamId);
