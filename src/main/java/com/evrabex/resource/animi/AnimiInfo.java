@@ -116,6 +116,12 @@ public class AnimiInfo {
 			reader.close();
 		} catch (IOException | RuntimeException e) {
 			Debug.w("AnimiInfo: bad file: ", e.getMessage());
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// already closed or unreadable; nothing more to release
+			}
 		}
 		modules = ms.toArray(new short[ms.size()][]);
 		frames = fs.toArray(new short[fs.size()][][]);
