@@ -98,11 +98,14 @@ public class ResController {
 			OutputStream out = new FileOutputStream(dest);
 			byte[] buf = new byte[8192];
 			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
+			try {
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				out.close();
+				in.close();
 			}
-			out.close();
-			in.close();
 		} catch (IOException e) {
 			Debug.w("ResController.copy ", path, ": ", e.getMessage());
 		}

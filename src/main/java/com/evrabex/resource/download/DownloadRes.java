@@ -72,8 +72,11 @@ abstract class DownloadRes implements DoingManager.IDoing {
 			try {
 				f.getParentFile().mkdirs();
 				FileOutputStream out = new FileOutputStream(f);
-				out.write(data);
-				out.close();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
 			} catch (IOException e) {
 				Debug.w("DownloadRes store ", f, ": ", e.getMessage());
 			}
