@@ -451,6 +451,7 @@ public class MultiText {
 				((IdPartInfo) pi).id1 = 0;
 				((IdPartInfo) pi).id2 = 0;
 				plus.addPartInfo(pi);
+				fromIndex = indexOfMatches[3] + matches[3].length();
 			}
 		} else if (type == com.evrabex.tool.text.MultiText.MASK_IMG) {
 			try {
@@ -470,6 +471,7 @@ public class MultiText {
 				pi.partNewLine = partNewLine;
 				((ImgPartInfo) pi).imgtype = 0;
 				plus.addPartInfo(pi);
+				fromIndex = indexOfMatches[2] + matches[2].length();
 			}
 		} else if (type == com.evrabex.tool.text.MultiText.MASK_PROPS) {
 			try {
@@ -498,6 +500,7 @@ public class MultiText {
 				((PropsPartInfo) pi).id2 = 0;
 				((PropsPartInfo) pi).id3 = 0;
 				plus.addPartInfo(pi);
+				fromIndex = indexOfMatches[4] + matches[4].length();
 			}
 		}
 		return fromIndex;
@@ -575,12 +578,14 @@ public class MultiText {
 		int start = 0;
 		for (int i = 0; i < chars.length(); i++) {
 			ch = chars.charAt(i);
-			if (ch == 32 || i == chars.length() - 1) {
+			if (ch == 32) {
 				if (i > start) {
 					words.add(chars.substring(start, i));
 				}
 				words.add(String.valueOf(ch));
 				start = i + 1;
+			} else if (i == chars.length() - 1) {
+				words.add(chars.substring(start));
 			}
 		}
 		return words;
