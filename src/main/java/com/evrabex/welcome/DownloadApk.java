@@ -284,7 +284,7 @@ public class DownloadApk extends ResActivity implements IEventCallback{
 							.append(Strings
 									.getString(R.string.welcome_updatetip6))
 							.append(sb.toString()).toString(),
-					(600 - SimpleUtil.getStringLength(Strings.getString(R.string.welcome_updatetip6),
+					(400 - SimpleUtil.getStringLength(Strings.getString(R.string.welcome_updatetip6),
 							SimpleUtil.SMALL_FONT)/2), (480-SimpleUtil.SMALL_FONT_HEIGHT)/2, 0xffffff);
 		}
 	}
