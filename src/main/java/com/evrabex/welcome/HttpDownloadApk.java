@@ -142,6 +142,13 @@ public class HttpDownloadApk implements Runnable {
 			httpURLConnection.setRequestProperty("Range", "bytes=" + done
 					+ "-");
 			dis = new DataInputStream(httpURLConnection.getInputStream());
+			if (done > 0 && httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				fos.close();
+				fos = new FileOutputStream(getFile(), false);
+				synchronized (this) {
+					done = 0;
+				}
+			}
 			Debug.d("HttpDownloadApk.run: try to get contentlength");
 			len = httpURLConnection.getContentLength();
 			fileSize = done + len;
