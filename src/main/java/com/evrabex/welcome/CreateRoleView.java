@@ -84,6 +84,7 @@ public class CreateRoleView extends RoleBaseView {
 			// Option 2: the first battle of the new role follows with the match reply.
 		}
 		if (waitLogin && roleHandler.roleLoginOption == 2 && ConnPool.getRoomHandler().matchHandlerEnable) {
+			ConnPool.getRoomHandler().matchHandlerEnable = false;
 			WaitingShow.cancel();
 			waitLogin = false;
 			if (ConnPool.getRoomHandler().matchOption == 0) {

@@ -92,6 +92,7 @@ public class RoleListView extends RoleBaseView implements IListDrawLine {
 			}
 		}
 		if (waitLogin && ConnPool.getRoomHandler().matchHandlerEnable && roleHandler.roleLoginOption == 2) {
+			ConnPool.getRoomHandler().matchHandlerEnable = false;
 			WaitingShow.cancel();
 			waitLogin = false;
 			if (ConnPool.getRoomHandler().matchOption == 0) {

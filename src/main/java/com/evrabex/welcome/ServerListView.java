@@ -286,6 +286,7 @@ public class ServerListView extends Activity implements IEventCallback,IAbsolute
 			
 		}
 		if (ConnPool.getRoomHandler().matchHandlerEnable) {
+			ConnPool.getRoomHandler().matchHandlerEnable = false;
 			WaitingShow.cancel();
 			if (ConnPool.getRoomHandler().matchOption == 0 && roleHandler.roleLoginOption == 2) {
 				setStateClose(STATE_FIRST_IN);
