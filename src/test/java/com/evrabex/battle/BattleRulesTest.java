@@ -32,7 +32,7 @@ import java.util.ArrayList;
 /**
  * The rules a battle rests on, in an arena battle started from the room (the hero alone against
  * the server's trainer on the map arena1): the terrain, a shell's flight, the own turn given up,
- * the damage and the game over.
+ * a round of no player, the damage and the game over.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +73,7 @@ public class BattleRulesTest {
 		fallingRolesLandOnTheTerrainAndShellsDigIntoIt(bc.getMap());
 		shellsFlyByAngleForceAndWind();
 		theOwnTurnGivenUpPassesToTheNextRound(bc);
+		aRoundOfNoPlayerIsNoOnesTurn(bc);
 		whenHitsKillTheGameOverWaitsForTheShotToEnd(bc);
 	}
 
@@ -128,6 +129,11 @@ public class BattleRulesTest {
 		assertEquals(round + 1, CurrentPlayerTask.CURRENT_ROUND_COUNT);
 		assertEquals((round + 1) * 7 % 21 - 10, BattleController.windFactor);
 		assertTrue(bc.showPanel);
+	}
+
+	private void aRoundOfNoPlayerIsNoOnesTurn(BattleController bc) {
+		assertTrue(new CurrentPlayerTask(-1, CurrentPlayerTask.CURRENT_ROUND_COUNT, null).doTask());
+		assertFalse(bc.showPanel);
 	}
 
 	private void whenHitsKillTheGameOverWaitsForTheShotToEnd(BattleController bc) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.evrabex.GameRunner;
 import com.evrabex.Player;
 import com.evrabex.data.ChatChannel;
+import com.evrabex.data.Message;
+import com.evrabex.data.Messages;
 import com.evrabex.game.user.ChatListStore;
 import com.evrabex.game.user.chat.ChatRoom;
 
@@ -16,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Chat: a blank line is not sent; the town tab of the chat list hides the town channel's lines
- * and shows them again.
+ * and shows them again; a channel cleared when full takes new lines again.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,5 +45,17 @@ public class ChatRulesTest {
 		player.tap(161, 26);
 		player.frames(3);
 		assertTrue(store.msg.canShow(store.msg.getByIndex(0)));
+	}
+
+	@Test
+	public void aFullChannelClearedTakesNewLines() throws Exception {
+		Player.start();
+		Messages msgs = new Messages();
+		for (int i = 0; i < 100; i++) {
+			msgs.addMessage(new Message(ChatChannel.CITYSUQARE, 1, "Ann", "line " + i, 300, 0));
+		}
+		msgs.removeMessages();
+		msgs.addMessage(new Message(ChatChannel.CITYSUQARE, 1, "Ann", "after", 300, 0));
+		assertEquals(1, msgs.size());
 	}
 }

@@ -10,6 +10,8 @@ import com.evrabex.game.user.vip.VipMenu;
 import com.evrabex.game.user.vip.VipView;
 import com.evrabex.game.user.vip.content.OpenVipSelf;
 import com.evrabex.game.user.vip.content.VipPrivilege;
+import com.evrabex.game.user.vip.data.VipIntroData;
+import com.evrabex.window.control.list.RectList;
 import com.evrabex.window.TipActivity;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ import java.lang.reflect.Field;
 
 /**
  * Job 17: the VIP box: the server's VIP data (level 0, 50 of 200 to the next level), then the
- * mode button switches from opening VIP to the privileges.
+ * mode button switches from opening VIP to the privileges, listed whole.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +40,11 @@ public class VipTest {
 
 		player.tap(245, 411);
 		player.frames(5);
-		assertTrue(Player.field(VipMenu.class, "vipContent", menu) instanceof VipPrivilege);
+		Object privileges = Player.field(VipMenu.class, "vipContent", menu);
+		assertTrue(privileges instanceof VipPrivilege);
+		// one list row for each row of the privilege table
+		RectList rows = (RectList) Player.field(VipPrivilege.class, "rect", privileges);
+		assertEquals(VipIntroData.vipPri.length, rows.getLineCount());
 	}
 
 	private static VipView box(TipActivity tip) throws Exception {

@@ -40,6 +40,8 @@ public class ResourceToolsTest {
 		assertEquals(2, mt.getLineCount());
 		assertEquals("Hi red and xxBob", mt.getPartText(0));
 		assertEquals("next <COL=zz", mt.getPartText(1));
+		// a tag whose number does not parse becomes an empty part, and the text after it follows
+		assertEquals("a  c", MultiText.parse("a <IMG=x|b> c", SimpleUtil.SMALL_FONT, 400).getPartText(0));
 		PartInfo[] p = mt.partsInfo;
 		assertTrue(p[0].partNewLine);
 		ColorPartInfo red = (ColorPartInfo) p[1];
