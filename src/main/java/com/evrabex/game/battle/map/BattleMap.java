@@ -176,7 +176,7 @@ public class BattleMap {
 		moveCamera(role.getMapX(), role.getMapY(), direct);
 	}
 
-	/** Follows a flying shell at once, without easing. */
+	/** Follows a flying shell: eases towards it here, and again in doing(). */
 	public void moveCamera(Skill skill) {
 		moveCamera(skill.getMapX(), skill.getMapY(), (byte) -1);
 		mapOffX = ease(mapOffX, destX);
