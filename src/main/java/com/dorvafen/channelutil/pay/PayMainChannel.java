@@ -1,13 +1,8 @@
 package com.dorvafen.channelutil.pay;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.telephony.gsm.SmsManager;
 import android.util.Log;
 
@@ -370,27 +365,15 @@ public class PayMainChannel extends PayMainUI implements ILayoutBackground, IAbs
 							public void onClick(DialogInterface dialog,
 									int which) {
 								SmsManager smsManager = SmsManager.getDefault();
-								// The sent callback reports the send result to a one-shot receiver.
-								final String action = "com.dorvafen.channelutil.pay.SMS_SENT";
-								J2ABMIDletActivity.DEFAULT_ACTIVITY.registerReceiver(new BroadcastReceiver() {
-									@Override
-									public void onReceive(Context context, Intent intent) {
-										J2ABMIDletActivity.DEFAULT_ACTIVITY.unregisterReceiver(this);
-										if (getResultCode() != Activity.RESULT_OK) {
-											container.showResult(RESULT_FAILE);
-										} else if(Consts.getCooperate() == 11){
-											container.showResult(RESULT_OK_SUB);
-										} else if(smsTitle[index].substring(0, 4).equals("Mobi")){
-											container.showResult(RESULT_OK_60);
-										} else {
-											container.showResult(RESULT_OK_35);
-										}
-									}
-								}, new IntentFilter(action));
-								PendingIntent pi = PendingIntent
-										.getBroadcast(
-												J2ABMIDletActivity.DEFAULT_ACTIVITY,
-												0, new Intent(action), 0);
+								int okResult;
+								if(Consts.getCooperate() == 11){
+									okResult = RESULT_OK_SUB;
+								} else if(smsTitle[index].substring(0, 4).equals("Mobi")){
+									okResult = RESULT_OK_60;
+								} else {
+									okResult = RESULT_OK_35;
+								}
+								PendingIntent pi = smsSentIntent(okResult);
 
 								StringBuilder sb = new StringBuilder(SMScontent[index]+" ");
 								if(type[index] == 0){

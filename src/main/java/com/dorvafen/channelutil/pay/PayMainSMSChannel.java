@@ -1,13 +1,8 @@
 package com.dorvafen.channelutil.pay;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.telephony.gsm.SmsManager;
 
 import com.dorvafen.channelutil.PayChannel;
@@ -82,18 +77,7 @@ public class PayMainSMSChannel extends PayMainUI implements ILayoutBackground, I
 					public void onClick(DialogInterface d, int arg1) {
 
 						SmsManager smsm = SmsManager.getDefault();
-						// The sent callback reports the send result to a one-shot receiver.
-						final String action = "com.dorvafen.channelutil.pay.SMS_SENT";
-						J2ABMIDletActivity.DEFAULT_ACTIVITY.registerReceiver(new BroadcastReceiver() {
-							@Override
-							public void onReceive(Context context, Intent intent) {
-								J2ABMIDletActivity.DEFAULT_ACTIVITY.unregisterReceiver(this);
-								container.showResult(getResultCode() == Activity.RESULT_OK
-										? PayMainSMSChannel.RESULT_OK
-										: PayMainSMSChannel.RESULT_FAILE);
-							}
-						}, new IntentFilter(action));
-						PendingIntent pi2 = PendingIntent.getBroadcast(J2ABMIDletActivity.DEFAULT_ACTIVITY, 0, new Intent(action), 0);
+						PendingIntent pi2 = smsSentIntent(PayMainSMSChannel.RESULT_OK);
 						StringBuilder sb = new StringBuilder();
 						// The message body is "NG T2 <serverId> <username>", separated by single
 						// spaces.

@@ -1,8 +1,17 @@
 package com.dorvafen.channelutil.pay;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
 import com.evrabex.tool.Images;
 import com.evrabex.window.uieditor.IDrawUIEditor;
 import com.evrabex.window.uieditor.UIEditor;
+
+import j2ab.android.appstar.J2ABMIDletActivity;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -27,6 +36,22 @@ public abstract class PayMainUI implements IDrawUIEditor {
 
 	public void destroy() {
 		imgs.destroy();
+	}
+
+	/**
+	 * The sent intent for a pay SMS: when the phone reports the send, a one-shot receiver shows
+	 * okResult if the SMS went out, else the refusal.
+	 */
+	protected PendingIntent smsSentIntent(final int okResult) {
+		final String action = "com.dorvafen.channelutil.pay.SMS_SENT";
+		J2ABMIDletActivity.DEFAULT_ACTIVITY.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				J2ABMIDletActivity.DEFAULT_ACTIVITY.unregisterReceiver(this);
+				container.showResult(getResultCode() == Activity.RESULT_OK ? okResult : PayMainChannel.RESULT_FAILE);
+			}
+		}, new IntentFilter(action));
+		return PendingIntent.getBroadcast(J2ABMIDletActivity.DEFAULT_ACTIVITY, 0, new Intent(action), 0);
 	}
 
 	public void draw(Graphics g) {
