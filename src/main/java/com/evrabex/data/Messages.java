@@ -331,11 +331,8 @@ public class Messages {
 	}
 
 	public void removeMessages() {
-		// Like clear(), the per-channel counters are reset as well.
-		list.clear();
-		for (int i = 0; i < msgCount.length; i++) {
-			msgCount[i] = 0;
-		}
+		// The per-channel counters are reset with the list.
+		clear();
 	}
 
 	public void setChatSelectMsg(Message chatSelectMsg) {

@@ -115,8 +115,7 @@ public class AuctionList implements IEventCallback, IAbsoluteLayoutItem {
 		for (int i = 0; i < columns.length && i < headerBtns.getItemCount(); i++) {
 			if (headerBtns.isItemVisible(i)) {
 				Rectangle h = headerBtns.getRectangle(i);
-				Rectangle d = headerBtns.getDrawRect();
-				HighGraphics.drawString(g, columns[i], d.x + h.x + h.w / 2, d.y + h.y + 4, Graphics.HCENTER, 0xD0EAFA);
+				HighGraphics.drawString(g, columns[i], columnCentre(i), headerBtns.getDrawRect().y + h.y + 4, Graphics.HCENTER, 0xD0EAFA);
 			}
 		}
 		headerBtns.draw(g);
