@@ -15,6 +15,7 @@ import com.evrabex.window.control.specialdraw.BarDraw;
 import com.evrabex.window.layout.AbsoluteLayout;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
 import com.evrabex.window.layout.ILayoutBackground;
+import com.evrabex.window.uieditor.UIEditor;
 import com.vngame.gunny.R;
 
 import j2ab.android.appstar.J2ABMIDletActivity;
@@ -44,6 +45,7 @@ public class PayMainSMSChannel extends PayMainUI implements ILayoutBackground, I
 		boxes.loadBoxPayBlue();
 		boxes.loadBoxPayAlpha();
 		boxes.loadBoxImg21();
+		ue = new UIEditor(R.raw.pay_channel, this);
 		
 		// Three 92x40 menu items stacked at y 7, 51 and 95. Each starts 44 below the previous one,
 		// which leaves a 4-pixel gap.

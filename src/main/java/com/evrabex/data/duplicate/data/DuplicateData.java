@@ -67,9 +67,14 @@ public class DuplicateData {
     public void calcFinishPer() {
         int count = 0;
         for (int i = 0; i < passSize; i++) {
-            count++;
+            for (boolean finish : passArray.getPassData(i).finsih) {
+                if (finish) {
+                    count++;
+                    break;
+                }
+            }
         }
-        finsihPer = 100 * count / passSize;
+        finsihPer = passSize == 0 ? 0 : 100 * count / passSize;
     }
 
     public void destroyIcon() {
